@@ -1,0 +1,57 @@
+package com.mellavel.borderzero.item.syringe.premium;
+
+import com.mellavel.borderzero.item.syringe.SyringeItem;
+import com.mellavel.borderzero.item.syringe.advanced.LongMuscleAmplifierSyringeItem;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 浓缩肌肉放大器注射器
+ */
+public class CondensedMuscleAmplifierSyringeItem extends Item implements SyringeItem {
+    /**
+     * 3_600 ticks is 180 seconds at amplifier 2, level III. That is half the plain syringe's time
+     * at a higher level.
+     */
+    private static final int STRENGTH_DURATION = 3_600;
+    private static final int STRENGTH_AMPLIFIER = 2;
+    private static final int COOLDOWN_DURATION = 200;
+
+    public CondensedMuscleAmplifierSyringeItem(Properties properties) {
+        super(properties.m_41487_(64));
+    }
+
+    @Override
+    public @NotNull InteractionResultHolder<ItemStack> m_7203_(@NotNull Level pLevel, @NotNull Player player, @NotNull InteractionHand pUsedHand) {
+        ItemStack stack = player.m_21120_(pUsedHand);
+
+        if (!pLevel.f_46443_) {
+            applySyringeEffect(player, new MobEffectInstance(MobEffects.f_19600_, STRENGTH_DURATION, STRENGTH_AMPLIFIER));
+            // This uses LongMuscleAmplifierSyringeItem's group helper, not the plain syringe's
+            // private one. Both get a COOLDOWN_DURATION of 200.
+            LongMuscleAmplifierSyringeItem.addAll(player, COOLDOWN_DURATION);
+            playUseSoundFromPlayer(pLevel, player);
+            // Consumption comes last, and its result becomes the returned stack.
+            stack = consumeAndReturnEmptySyringe(player, pUsedHand, stack);
+        }
+
+        return InteractionResultHolder.m_19092_(stack, pLevel.f_46443_);
+    }
+
+    @Override
+    public @NotNull Component m_7626_(@NotNull ItemStack pStack) {
+        // The name is restyled yellow, matching the other premium syringes.
+        return super.m_7626_(pStack).m_6881_().m_130940_(ChatFormatting.YELLOW);
+    }
+}
