@@ -1,0 +1,8 @@
+// Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
+package com.mojang.blaze3d.vertex;
+
+public class VertexFormat {
+    public enum Mode {
+        QUADS
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
+package net.minecraft.advancements;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Which criteria of one advancement a player has been granted. */
+public class AdvancementProgress {
+    private final Map<String, Boolean> criteria = new LinkedHashMap<>();
+
+    public AdvancementProgress(Advancement advancement) {
+        for (String criterion : advancement.getCriteria()) {
+            criteria.put(criterion, false);
+        }
+    }
+
+    /** isDone */
+    public boolean m_8193_() {
+        return !criteria.isEmpty() && !criteria.containsValue(false);
+    }
+
+    /** grantProgress: false for an unknown or already granted criterion */
+    public boolean m_8196_(String criterion) {
+        if (!Boolean.FALSE.equals(criteria.get(criterion))) {
+            return false;
+        }
+        criteria.put(criterion, true);
+        return true;
+    }
+
+    /** revokeProgress */
+    public boolean m_8209_(String criterion) {
+        if (!Boolean.TRUE.equals(criteria.get(criterion))) {
+            return false;
+        }
+        criteria.put(criterion, false);
+        return true;
+    }
+
+    /** getRemainingCriteria */
+    public Iterable<String> m_8219_() {
+        return names(false);
+    }
+
+    /** getCompletedCriteria */
+    public Iterable<String> m_8220_() {
+        return names(true);
+    }
+
+    private List<String> names(boolean granted) {
+        List<String> names = new ArrayList<>();
+        criteria.forEach((name, value) -> {
+            if (value == granted) {
+                names.add(name);
+            }
+        });
+        return names;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.ParticleOptions;
+
+public interface ParticleProvider<T extends ParticleOptions> {
+    /** createParticle */
+    Particle m_6966_(T type, ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed,
+            double zSpeed);
+}

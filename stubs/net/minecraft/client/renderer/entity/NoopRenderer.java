@@ -1,0 +1,10 @@
+// Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.world.entity.Entity;
+
+public class NoopRenderer<T extends Entity> extends EntityRenderer<T> {
+    public NoopRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.nbt.CompoundTag;
+
+public class Abilities {
+    public boolean f_35934_;
+    public boolean f_35935_;
+    public boolean f_35936_;
+    public boolean f_35937_;
+    public boolean f_35938_ = true;
+    private float flyingSpeed = 0.05F;
+    private float walkingSpeed = 0.1F;
+
+    public float m_35942_() {
+        return flyingSpeed;
+    }
+
+    public void m_35943_(float flyingSpeed) {
+        this.flyingSpeed = flyingSpeed;
+    }
+
+    public void m_35945_(CompoundTag tag) {
+        CompoundTag abilities = new CompoundTag();
+        abilities.m_128379_("invulnerable", f_35934_);
+        abilities.m_128379_("flying", f_35935_);
+        abilities.m_128379_("mayfly", f_35936_);
+        abilities.m_128379_("instabuild", f_35937_);
+        abilities.m_128379_("mayBuild", f_35938_);
+        abilities.m_128350_("flySpeed", flyingSpeed);
+        abilities.m_128350_("walkSpeed", walkingSpeed);
+        tag.m_128365_("abilities", abilities);
+    }
+
+    public void m_35950_(CompoundTag tag) {
+        if (tag.m_128425_("abilities", 10)) {
+            CompoundTag abilities = tag.m_128469_("abilities");
+            f_35934_ = abilities.m_128471_("invulnerable");
+            f_35935_ = abilities.m_128471_("flying");
+            f_35936_ = abilities.m_128471_("mayfly");
+            f_35937_ = abilities.m_128471_("instabuild");
+            f_35938_ = abilities.m_128471_("mayBuild");
+            flyingSpeed = abilities.m_128457_("flySpeed");
+            walkingSpeed = abilities.m_128457_("walkSpeed");
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+
+public class WallTorchBlock extends Block {
+    public static final DirectionProperty f_58119_ = HorizontalDirectionalBlock.f_54117_;
+
+    public WallTorchBlock(Properties properties) {
+        super(properties, f_58119_);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final Class<T> clazz;
+
+    protected Property(String name, Class<T> clazz) {
+        this.name = name;
+        this.clazz = clazz;
+    }
+
+    /** getName */
+    public String m_61708_() {
+        return name;
+    }
+
+    /** getValueClass */
+    public Class<T> m_61709_() {
+        return clazz;
+    }
+
+    /** getPossibleValues, in order; the first one is the default. */
+    public abstract Collection<T> m_6908_();
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
+package net.minecraft.world.level.levelgen.structure.pieces;
+
+public class StructurePieceSerializationContext {
+    public StructurePieceSerializationContext() {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
+package net.minecraftforge.event.entity.item;
+
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraftforge.event.entity.EntityEvent;
+
+public class ItemEvent extends EntityEvent {
+    private final ItemEntity itemEntity;
+
+    public ItemEvent(ItemEntity itemEntity) {
+        super(itemEntity);
+        this.itemEntity = itemEntity;
+    }
+
+    @Override
+    public ItemEntity getEntity() {
+        return itemEntity;
+    }
+}

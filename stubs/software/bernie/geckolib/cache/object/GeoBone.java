@@ -1,0 +1,47 @@
+// Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
+package software.bernie.geckolib.cache.object;
+
+import software.bernie.geckolib.core.animatable.model.CoreGeoBone;
+
+public class GeoBone implements CoreGeoBone {
+    private final String name;
+    private float rotX;
+    private float rotY;
+    private float rotZ;
+
+    public GeoBone(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    public float getRotX() {
+        return rotX;
+    }
+
+    public float getRotY() {
+        return rotY;
+    }
+
+    public float getRotZ() {
+        return rotZ;
+    }
+
+    @Override
+    public void setRotX(float rotX) {
+        this.rotX = rotX;
+    }
+
+    @Override
+    public void setRotY(float rotY) {
+        this.rotY = rotY;
+    }
+
+    @Override
+    public void setRotZ(float rotZ) {
+        this.rotZ = rotZ;
+    }
+}

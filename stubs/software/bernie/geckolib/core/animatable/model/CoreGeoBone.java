@@ -1,0 +1,12 @@
+// Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
+package software.bernie.geckolib.core.animatable.model;
+
+public interface CoreGeoBone {
+    String getName();
+
+    void setRotX(float rotX);
+
+    void setRotY(float rotY);
+
+    void setRotZ(float rotZ);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
+package top.theillusivec4.curios.api;
+
+import net.minecraft.world.item.ItemStack;
+
+public record SlotResult(SlotContext slotContext, ItemStack stack) {
+}
