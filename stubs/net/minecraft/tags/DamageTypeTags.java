@@ -7,9 +7,9 @@ import net.minecraft.world.damagesource.DamageType;
 
 /** The damage type tags the mod reads, with the vanilla damage types in each. */
 public class DamageTypeTags {
-    /** IS_EXPLOSION */
-    public static final TagKey<DamageType> f_268524_ = tag("is_explosion")
-            .add("fireworks", "explosion", "player_explosion", "bad_respawn_point");
+    /** IS_PROJECTILE */
+    public static final TagKey<DamageType> f_268524_ = tag("is_projectile")
+            .add("arrow", "trident", "mob_projectile", "unattributed_fireball", "fireball", "wither_skull", "thrown");
     /** BYPASSES_ARMOR */
     public static final TagKey<DamageType> f_268490_ = tag("bypasses_armor")
             .add("on_fire", "in_wall", "cramming", "drown", "fly_into_wall", "generic", "wither", "dragon_breath",

@@ -52,6 +52,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Endermite> ENDERMITE = vanilla("endermite", Endermite::new, MobCategory.MONSTER, 0.4F, 0.3F, false);
     public static final EntityType<Shulker> SHULKER = vanilla("shulker", Shulker::new, MobCategory.MONSTER, 1.0F, 1.0F, true);
     public static final EntityType<EnderDragon> ENDER_DRAGON = vanilla("ender_dragon", EnderDragon::new, MobCategory.MONSTER, 16.0F, 8.0F, true);
+    public static final EntityType<Mob> COW = vanilla("cow", null, MobCategory.CREATURE, 0.9F, 1.4F, false);
 
     private final EntityFactory<T> factory;
     private final MobCategory category;

@@ -79,6 +79,7 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private float absorptionAmount;
     private boolean fallFlying;
+    private int fallFlyTicks;
     protected ItemStack f_20935_ = ItemStack.f_41583_;
     protected int f_20936_;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
@@ -736,6 +737,11 @@ public abstract class LivingEntity extends Entity {
             detectEquipmentUpdates();
         }
         updatingUsingItem();
+        // updateFallFlying: an elytra in the chest slot wears 1 per 20 gliding ticks
+        fallFlyTicks = fallFlying ? fallFlyTicks + 1 : 0;
+        if (fallFlyTicks % 20 == 0 && fallFlyTicks > 0 && level != null && !level.f_46443_ && m_6844_(EquipmentSlot.CHEST).canElytraFly(this)) {
+            m_6844_(EquipmentSlot.CHEST).m_41622_(1, this, entity -> { });
+        }
         m_8107_();
         this.f_20884_ = this.f_20883_;
         this.f_20886_ = this.f_20885_;

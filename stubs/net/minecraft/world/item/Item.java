@@ -165,11 +165,17 @@ public class Item implements ItemLike {
         return stack.m_41720_().m_41472_() ? 32 : 0;
     }
 
-    /** finishUsingItem */
+    /** finishUsingItem: a food is eaten (nutrition, saturation, one item unless instabuild). */
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity livingEntity) {
         CallbackInfoReturnable<ItemStack> hook = MixinHooks.run("m_5922_", "finishUsingItem", stack, level, livingEntity);
         if (hook != null) {
             return hook.getReturnValue();
+        }
+        if (m_41472_() && livingEntity instanceof Player player) {
+            player.m_36324_().eat(m_41473_());
+            if (!player.m_150110_().f_35937_) {
+                stack.m_41774_(1);
+            }
         }
         return stack;
     }

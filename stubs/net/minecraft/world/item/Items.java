@@ -34,6 +34,8 @@ public class Items {
     public static final Item f_42736_ = register("splash_potion", new PotionItem(new Item.Properties().m_41487_(1)));
     /** LINGERING_POTION */
     public static final Item f_42739_ = register("lingering_potion", new PotionItem(new Item.Properties().m_41487_(1)));
+    /** ELYTRA */
+    public static final Item f_42741_ = register("elytra", new ElytraItem(new Item.Properties().m_41503_(432)));
     /** SPRUCE_BOAT */
     public static final Item f_42742_ = register("spruce_boat", new Item(new Item.Properties().m_41487_(1)));
     /** BIRCH_BOAT */
@@ -46,6 +48,8 @@ public class Items {
     public static final Item f_271386_ = register("cherry_boat", new Item(new Item.Properties().m_41487_(1)));
     /** DARK_OAK_BOAT */
     public static final Item f_42746_ = register("dark_oak_boat", new Item(new Item.Properties().m_41487_(1)));
+    /** TOTEM_OF_UNDYING */
+    public static final Item f_42747_ = register("totem_of_undying", new Item(new Item.Properties().m_41487_(1)));
     /** MANGROVE_BOAT */
     public static final Item f_220204_ = register("mangrove_boat", new Item(new Item.Properties().m_41487_(1)));
     /** BAMBOO_RAFT */

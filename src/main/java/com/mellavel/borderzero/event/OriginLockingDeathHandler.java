@@ -195,7 +195,7 @@ public class OriginLockingDeathHandler {
 
         inventory.m_36054_(stack);
         if (!stack.m_41619_()) {
-            player.m_36176_(stack, false);
+            player.m_36176_(stack.m_41777_(), false);
             stack.m_41764_(0);
         }
     }
