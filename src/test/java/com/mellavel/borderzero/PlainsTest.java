@@ -1,7 +1,6 @@
 package com.mellavel.borderzero;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,7 +20,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
@@ -133,7 +131,8 @@ class PlainsTest {
 
     @Test
     void cropsNearPlayersGrowOneAgeStep() {
-        TestHost host = plainsField(pos -> true, Blocks.f_50016_.m_49966_(), null);
+        TestHost host = TestHost.start();
+        host.player.m_8999_(host.plains, 0.5, 5, 0.5, 0, 0);
         BlockState stem = sowStems(host);
         assertTrue(tickUntil(host, 400, () -> count(host.plains, 2, stem) < 17 * 17));
         assertEquals(17 * 17, count(host.plains, 2, stem) + count(host.plains, 2, stem.m_61124_(StemBlock.f_57005_, 1)));
