@@ -6,7 +6,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class DamageTypes {
-    public static final ResourceKey<DamageType> f_268441_ = key("fall");
+    public static final ResourceKey<DamageType> f_268441_ = key("starve");
     public static final ResourceKey<DamageType> f_268576_ = key("fly_into_wall");
     public static final ResourceKey<DamageType> f_268722_ = key("drown");
 

@@ -355,8 +355,9 @@ public abstract class Entity {
         return tags;
     }
 
+    /** removeTag */
     public boolean m_20137_(String tag) {
-        return tags.size() < 1024 && tags.add(tag);
+        return tags.remove(tag);
     }
 
     // ---- vehicles (none here) ----
