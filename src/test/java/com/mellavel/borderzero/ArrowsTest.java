@@ -70,6 +70,8 @@ class ArrowsTest {
             level.m_7967_(arrow);
             double y = arrow.m_20186_();
             double speed = arrow.m_20184_().m_82553_();
+            // The charged arrow's multiplier of 2 applies once.
+            assertEquals(charged ? 6.0 : 3.0, speed, 1.0E-6);
             host.tick(1);
             assertEquals(y, arrow.m_20186_(), 1.0E-9);
             assertEquals(speed, arrow.m_20184_().m_82553_(), 1.0E-6);
