@@ -2,16 +2,31 @@
 package top.theillusivec4.curios.api;
 
 import com.google.common.collect.Multimap;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -20,14 +35,19 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.registries.ForgeRegistries;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
-/** Curios inventories kept per entity: players always have one, other entities once something is equipped. */
+/**
+ * Curios inventories kept per player, one slot of each type that the class path's
+ * data/<namespace>/curios/entities/*.json files give to "player".
+ */
 public class CuriosApi {
     private static final Map<LivingEntity, Inventory> INVENTORIES = new WeakHashMap<>();
+    private static Set<String> playerSlots;
 
     public static LazyOptional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
         if (entity == null) {
@@ -43,19 +63,67 @@ public class CuriosApi {
         }
     }
 
-    /** Host part: puts the stack in the first empty slot of the slot type (adding a slot when all are full). */
-    public static void equip(LivingEntity entity, String slotId, ItemStack stack) {
-        StacksHandler handler = inventoryOf(entity).handler(slotId);
-        DynamicStacks stacks = handler.stacks;
-        int slot = 0;
-        while (slot < stacks.getSlots() && !stacks.getStackInSlot(slot).m_41619_()) {
-            slot++;
+    /**
+     * Host part: puts the stack in the entity's slot of that type when the slot is empty and the
+     * slot's item tag (data/curios/tags/items/<slot>.json) lists the item; false otherwise.
+     */
+    public static boolean equip(LivingEntity entity, String slotId, ItemStack stack) {
+        if (!(entity instanceof Player) || !tagged(slotId, stack.m_41720_())) {
+            return false;
         }
-        if (slot == stacks.getSlots()) {
-            stacks.grow();
+        StacksHandler handler = inventoryOf(entity).handlers.get(slotId);
+        if (handler == null || !handler.stacks.getStackInSlot(0).m_41619_()) {
+            return false;
         }
-        stacks.setStackInSlot(slot, stack);
-        stacks.syncModifiers(entity, slotId, slot);
+        handler.stacks.setStackInSlot(0, stack);
+        handler.stacks.syncModifiers(entity, slotId, 0);
+        return true;
+    }
+
+    private static boolean tagged(String slotId, Item item) {
+        String id = String.valueOf(ForgeRegistries.ITEMS.getKey(item));
+        try {
+            for (URL url : Collections.list(CuriosApi.class.getClassLoader().getResources("data/curios/tags/items/" + slotId + ".json"))) {
+                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                    for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
+                        if (value.getAsString().equals(id)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return false;
+    }
+
+    /** The slot types that data/<namespace>/curios/entities/*.json files in class path directories give to players. */
+    private static synchronized Set<String> playerSlots() {
+        if (playerSlots == null) {
+            playerSlots = new LinkedHashSet<>();
+            try {
+                for (URL url : Collections.list(CuriosApi.class.getClassLoader().getResources("data"))) {
+                    if (!"file".equals(url.getProtocol())) {
+                        continue;
+                    }
+                    try (Stream<Path> files = Files.walk(Paths.get(url.toURI()), 4)) {
+                        for (Path file : files.filter(f -> f.getParent().endsWith(Paths.get("curios", "entities")) && f.toString().endsWith(".json")).toList()) {
+                            try (Reader reader = Files.newBufferedReader(file)) {
+                                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                                if (json.getAsJsonArray("entities").asList().stream().map(JsonElement::getAsString)
+                                        .anyMatch(entity -> entity.equals("player") || entity.equals("minecraft:player"))) {
+                                    json.getAsJsonArray("slots").forEach(slot -> playerSlots.add(slot.getAsString()));
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (IOException | URISyntaxException e) {
+                throw new IllegalStateException("Could not read the curios entity files", e);
+            }
+        }
+        return playerSlots;
     }
 
     /** Host part: one curios tick of the entity (curioTick of each worn ICurioItem, attribute modifiers updated). */
@@ -91,10 +159,7 @@ public class CuriosApi {
 
         private Inventory(LivingEntity entity) {
             this.entity = entity;
-        }
-
-        private StacksHandler handler(String identifier) {
-            return handlers.computeIfAbsent(identifier, id -> new StacksHandler());
+            playerSlots().forEach(slot -> handlers.put(slot, new StacksHandler()));
         }
 
         @Override
@@ -153,7 +218,7 @@ public class CuriosApi {
         private final List<ItemStack> applied = new ArrayList<>();
         private final List<Multimap<Attribute, AttributeModifier>> appliedModifiers = new ArrayList<>();
 
-        private void grow() {
+        private DynamicStacks() {
             stacks.add(ItemStack.f_41583_);
             applied.add(ItemStack.f_41583_);
             appliedModifiers.add(null);

@@ -62,7 +62,7 @@ class CurioGearTest {
 
     private ItemStack equip(LivingEntity entity, String slot, Item item) {
         ItemStack stack = new ItemStack(item);
-        CuriosApi.equip(entity, slot, stack);
+        assertTrue(CuriosApi.equip(entity, slot, stack));
         return stack;
     }
 
@@ -117,7 +117,7 @@ class CurioGearTest {
         ClientLevel level = new ClientLevel(Level.f_46428_, host.overworld.m_6042_());
         level.setGameTime(1000L);
         LocalPlayer local = new LocalPlayer(level, new GameProfile(UUID.randomUUID(), "Local"));
-        CuriosApi.equip(local, "charm", projector);
+        assertTrue(CuriosApi.equip(local, "charm", projector));
         minecraft.f_91073_ = level;
         minecraft.f_91074_ = local;
         try {

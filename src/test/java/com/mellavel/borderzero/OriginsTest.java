@@ -213,7 +213,7 @@ class OriginsTest {
     @Test
     void theProjectorAbsorbsBeforeTheNanoShieldWhichRegeneratesForMeter() {
         ItemStack projector = new ItemStack(ModItems.PROTOTYPE_SHIELD_PROJECTOR.get());
-        CuriosApi.equip(player, "charm", projector);
+        assertTrue(CuriosApi.equip(player, "charm", projector));
         origin("nano_machine");
         player.m_36324_().m_38705_(10);
         hurt(player, 12.0F);

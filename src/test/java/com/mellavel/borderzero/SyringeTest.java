@@ -223,7 +223,7 @@ class SyringeTest {
     }
 
     private void wearShield() {
-        CuriosApi.equip(host.player, "back", new ItemStack(ModItems.PROTOTYPE_SHIELD_PROJECTOR.get()));
+        assertTrue(CuriosApi.equip(host.player, "charm", new ItemStack(ModItems.PROTOTYPE_SHIELD_PROJECTOR.get())));
     }
 
     private void startEating(MobEffectInstance effect) {

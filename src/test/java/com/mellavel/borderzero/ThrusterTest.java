@@ -52,7 +52,7 @@ class ThrusterTest {
 
     private void equipGliding(int fuel) {
         DustLightThrusterItem.addFuel(thruster, fuel);
-        CuriosApi.equip(player, "back", thruster);
+        assertTrue(CuriosApi.equip(player, "back", thruster));
         player.m_36320_();
     }
 
@@ -115,14 +115,14 @@ class ThrusterTest {
         host.tick(20);
         assertEquals(1, elytra.m_41773_());
 
-        CuriosApi.equip(player, "back", thruster);
+        assertTrue(CuriosApi.equip(player, "back", thruster));
         host.tick(40);
         assertEquals(1, elytra.m_41773_());
     }
 
     @Test
     void flyIntoWallDamageIsZeroWithTheThruster() {
-        CuriosApi.equip(player, "back", thruster);
+        assertTrue(CuriosApi.equip(player, "back", thruster));
         player.m_6469_(new DamageSource(DamageTypes.f_268576_, null, null), 5.0F);
         assertEquals(player.m_21233_(), player.m_21223_());
     }
@@ -130,7 +130,7 @@ class ThrusterTest {
     @Test
     void selfChargingAddsOneFuelPerHundredTicks() {
         thruster.m_41663_(ModEnchantments.SELF_CHARGING.get(), 1);
-        CuriosApi.equip(player, "back", thruster);
+        assertTrue(CuriosApi.equip(player, "back", thruster));
         host.tick(99);
         assertEquals(0, DustLightThrusterItem.getFuel(thruster));
         host.tick(1);
@@ -179,7 +179,7 @@ class ThrusterTest {
     void selfChargingTakesFortyTicksInThePlains() {
         ServerPlayer traveller = host.server.addPlayer("Traveller", host.plains);
         thruster.m_41663_(ModEnchantments.SELF_CHARGING.get(), 1);
-        CuriosApi.equip(traveller, "back", thruster);
+        assertTrue(CuriosApi.equip(traveller, "back", thruster));
         host.tick(40);
         assertEquals(1, DustLightThrusterItem.getFuel(thruster));
     }
