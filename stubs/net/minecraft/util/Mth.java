@@ -52,25 +52,8 @@ public class Mth {
         return random.m_188501_() * (max - min) + min;
     }
 
-    /** hsvToRgb */
-    public static int m_14159_(float hue, float saturation, float value) {
-        int sector = (int) (hue * 6.0F) % 6;
-        float fraction = hue * 6.0F - (float) sector;
-        float p = value * (1.0F - saturation);
-        float q = value * (1.0F - fraction * saturation);
-        float t = value * (1.0F - (1.0F - fraction) * saturation);
-        float r;
-        float g;
-        float b;
-        switch (sector) {
-            case 0: r = value; g = t; b = p; break;
-            case 1: r = q; g = value; b = p; break;
-            case 2: r = p; g = value; b = t; break;
-            case 3: r = p; g = q; b = value; break;
-            case 4: r = t; g = p; b = value; break;
-            case 5: r = value; g = p; b = q; break;
-            default: throw new RuntimeException("Something went wrong when converting from HSV to RGB. Input was " + hue + ", " + saturation + ", " + value);
-        }
-        return m_14045_((int) (r * 255.0F), 0, 255) << 16 | m_14045_((int) (g * 255.0F), 0, 255) << 8 | m_14045_((int) (b * 255.0F), 0, 255);
+    /** color: each component times 255, packed as RGB. */
+    public static int m_14159_(float red, float green, float blue) {
+        return (m_14107_(red * 255.0F) << 8 | m_14107_(green * 255.0F)) << 8 | m_14107_(blue * 255.0F);
     }
 }

@@ -6,6 +6,7 @@ import com.google.common.collect.Multimap;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.datafixers.util.Pair;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -27,6 +28,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -165,15 +167,26 @@ public class Item implements ItemLike {
         return stack.m_41720_().m_41472_() ? 32 : 0;
     }
 
-    /** finishUsingItem: a food is eaten (nutrition, saturation, one item unless instabuild). */
+    /**
+     * finishUsingItem: a food is eaten (a player's nutrition and saturation, then each effect with
+     * its chance on the server, then one item unless instabuild).
+     */
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity livingEntity) {
         CallbackInfoReturnable<ItemStack> hook = MixinHooks.run("m_5922_", "finishUsingItem", stack, level, livingEntity);
         if (hook != null) {
             return hook.getReturnValue();
         }
-        if (m_41472_() && livingEntity instanceof Player player) {
-            player.m_36324_().eat(m_41473_());
-            if (!player.m_150110_().f_35937_) {
+        if (m_41472_()) {
+            FoodProperties food = stack.getFoodProperties(livingEntity);
+            if (livingEntity instanceof Player player) {
+                player.m_36324_().eat(food);
+            }
+            for (Pair<MobEffectInstance, Float> effect : food.m_38749_()) {
+                if (!level.f_46443_ && effect.getFirst() != null && livingEntity.m_217043_().m_188501_() < effect.getSecond()) {
+                    livingEntity.m_7292_(new MobEffectInstance(effect.getFirst()));
+                }
+            }
+            if (!(livingEntity instanceof Player player && player.m_150110_().f_35937_)) {
                 stack.m_41774_(1);
             }
         }

@@ -30,6 +30,8 @@ public class Items {
     public static final Item f_42650_ = register("armor_stand", new Item(new Item.Properties().m_41487_(16)));
     /** FIREWORK_ROCKET */
     public static final Item f_42688_ = register("firework_rocket", new Item(new Item.Properties()));
+    /** POTION */
+    public static final Item f_42589_ = register("potion", new PotionItem(new Item.Properties().m_41487_(1)));
     /** SPLASH_POTION */
     public static final Item f_42736_ = register("splash_potion", new PotionItem(new Item.Properties().m_41487_(1)));
     /** LINGERING_POTION */

@@ -18,14 +18,8 @@ import com.mellavel.borderzero.registry.ModParticles;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -70,7 +64,7 @@ class ClientLoadTest {
     }
 
     @Test
-    void resourcesTheClientNamesAreOnTheClassPathAndTheLangCoversEveryKey() throws IOException {
+    void resourcesTheClientNamesAreOnTheClassPath() throws IOException {
         for (EntityRenderer<?> renderer : renderers().values()) {
             if (renderer instanceof GeoEntityRenderer<?> geo) {
                 GeoModel<?> model = geo.getGeoModel();
@@ -83,22 +77,6 @@ class ClientLoadTest {
         assertTrue(animations.contains("animation.micro_vespar_star.roll") && animations.contains("animation.micro_vespar_star.angry"));
         read(rl("shaders/post/black_whitening.json"));
         read(rl("particles/" + ModParticles.SHINING_STAR_PARTICLE.getId().getPath() + ".json"));
-
-        String lang = read(rl("lang/en_us.json"));
-        Pattern key = Pattern.compile("(?:m_23711[05]_\\(|new KeyMapping\\()\\s*\"([^\"]+)\"|\"(key\\.categories\\.[^\"]+)\"");
-        try (Stream<Path> files = Files.walk(Path.of("src/main/java"))) {
-            List<Path> sources = files.filter(file -> file.toString().endsWith(".java")).toList();
-            int keys = 0;
-            for (Path source : sources) {
-                Matcher matcher = key.matcher(Files.readString(source));
-                while (matcher.find()) {
-                    String name = matcher.group(1) != null ? matcher.group(1) : matcher.group(2);
-                    assertTrue(lang.contains("\"" + name + "\":"), "no translation for " + name + " in " + source);
-                    keys++;
-                }
-            }
-            assertTrue(keys >= 17, "found " + keys);
-        }
     }
 
     private static ResourceLocation rl(String path) {

@@ -182,6 +182,10 @@ class CurioGearTest {
         List<Component> tooltip = new ArrayList<>();
         talisman.m_41720_().m_7373_(talisman, host.overworld, tooltip, TooltipFlag.f_256752_);
         assertTrue(tooltip.get(2).getString().startsWith("tooltip.border_zero.veteran_talisman.cooldown"));
+        ItemStack carried = new ItemStack(ModItems.VETERAN_TALISMAN.get());
+        player.m_150109_().f_35974_.set(1, carried);
+        host.tick(1);
+        assertEquals(until, carried.m_41783_().m_128454_(COOLDOWN));
 
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, player, true));
         assertFalse(player.getPersistentData().m_128441_(COOLDOWN));
@@ -282,7 +286,7 @@ class CurioGearTest {
         player.m_21195_(MobEffects.f_19606_);
         ItemStack carried = new ItemStack(ModItems.VETERAN_TALISMAN.get());
         carried.m_41784_().m_128356_(COOLDOWN, 99999L);
-        player.m_150109_().m_36054_(carried);
+        player.m_150109_().f_35974_.set(1, carried);
         hurt(player, 30.0F);
         assertTrue(player.m_21224_());
         ItemEntity dropped = (ItemEntity) host.overworld.entities.stream().filter(ItemEntity.class::isInstance).findFirst().orElseThrow();

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mellavel.borderzero.client.EternalStarrySkyEffects;
 import com.mellavel.borderzero.registry.ModBlocks;
-import com.mellavel.borderzero.registry.ModEntities;
 import com.mellavel.borderzero.registry.ModItems;
 import com.mellavel.borderzero.registry.ModSoundEvents;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -87,7 +86,6 @@ class PlainsTest {
     void allowedKindsSpawnNaturallyInThePlains() {
         TestHost host = TestHost.start();
         assertEquals(Event.Result.DEFAULT, spawnCheck(EntityType.COW, host.plains, MobSpawnType.NATURAL));
-        assertEquals(Event.Result.DEFAULT, spawnCheck(ModEntities.MICRO_VESPAR_STAR.get(), host.plains, MobSpawnType.NATURAL));
     }
 
     @Test

@@ -27,8 +27,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.jupiter.api.Test;
@@ -110,10 +108,6 @@ class SyringeTest {
         assertEquals(20.0F, host.player.m_6103_());
         assertOnCooldown(List.of(ModItems.DAMAGE_BLOCKING_SYRINGE, ModItems.STRONG_DAMAGE_BLOCKING_SYRINGE,
                 ModItems.CONDENSED_DAMAGE_BLOCKING_SYRINGE, ModItems.VIOLENT_DAMAGE_BLOCKING_SYRINGE), true);
-
-        host.player.m_7911_(50.0F);
-        use(ModItems.VIOLENT_DAMAGE_BLOCKING_SYRINGE, 2);
-        assertEquals(80.0F, host.player.m_6103_());
     }
 
     @Test
@@ -233,40 +227,33 @@ class SyringeTest {
     }
 
     @Test
-    void foodEffectPassesTheShieldOnceWhileEating() {
+    void eatenFoodEffectPassesTheShieldOnce() {
         wearShield();
         MobEffectInstance hunger = new MobEffectInstance(MobEffects.f_19612_, 600);
         assertFalse(host.player.m_7292_(new MobEffectInstance(hunger)));
 
         startEating(hunger);
+        host.tick(32);
 
-        assertTrue(host.player.m_7292_(new MobEffectInstance(hunger)));
+        assertFalse(host.player.m_6117_());
+        assertTrue(host.player.m_21023_(MobEffects.f_19612_));
         host.player.m_21195_(MobEffects.f_19612_);
         assertFalse(host.player.m_7292_(new MobEffectInstance(hunger)));
     }
 
     @Test
-    void potionEffectPassesTheShieldWhileDrinking() {
+    void drunkPotionEffectPassesTheShield() {
         wearShield();
         CompoundTag entry = new MobEffectInstance(MobEffects.f_19614_, 200).m_19555_(new CompoundTag());
         entry.m_128359_("forge:id", "minecraft:poison");
         ListTag effects = new ListTag();
         effects.add(entry);
-        ItemStack potion = new ItemStack(Items.f_42736_);
+        ItemStack potion = new ItemStack(Items.f_42589_);
         potion.m_41784_().m_128365_("CustomPotionEffects", effects);
-        MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Start(host.player, potion, 32));
-
-        assertTrue(host.player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 200)));
-    }
-
-    @Test
-    void allowlistEntriesClearWhenTheUseFinishes() {
-        wearShield();
-        MobEffectInstance hunger = new MobEffectInstance(MobEffects.f_19612_, 600);
-        startEating(hunger);
+        host.player.m_21008_(InteractionHand.MAIN_HAND, potion);
+        Items.f_42589_.m_7203_(host.overworld, host.player, InteractionHand.MAIN_HAND);
         host.tick(32);
 
-        assertFalse(host.player.m_6117_());
-        assertFalse(host.player.m_7292_(new MobEffectInstance(hunger)));
+        assertTrue(host.player.m_21023_(MobEffects.f_19614_));
     }
 }

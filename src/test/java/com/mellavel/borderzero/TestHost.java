@@ -1,7 +1,10 @@
 package com.mellavel.borderzero;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import net.minecraft.core.registries.Registries;
@@ -35,9 +38,24 @@ public final class TestHost {
         player = server.addPlayer("Tester", overworld);
     }
 
+    /** What the mod's load wrote to standard error (the log), kept from the first load. */
+    public static String loadLog;
+
     /** Loads the mod (once per JVM, on the client dist so both sides are joined). */
-    public static StandInLoader load() {
-        return StandInLoader.load(Dist.CLIENT);
+    public static synchronized StandInLoader load() {
+        if (loadLog != null) {
+            return StandInLoader.load(Dist.CLIENT);
+        }
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
+        try {
+            return StandInLoader.load(Dist.CLIENT);
+        } finally {
+            System.setErr(err);
+            loadLog = log.toString(StandardCharsets.UTF_8);
+            err.print(loadLog);
+        }
     }
 
     /** Loads the mod and starts a fresh server with one player in the overworld. */

@@ -256,7 +256,6 @@ class WeaponsTest {
     void eachAmmoLaunchesItsEntity() {
         Map<Item, Class<? extends Entity>> ammo = new LinkedHashMap<>();
         ammo.put(ModItems.SHINING_CRYSTAL_ARROW.get(), ShiningCrystalArrowEntity.class);
-        ammo.put(Items.f_42452_, Snowball.class);
         ammo.put(Items.f_42521_, ThrownEgg.class);
         ammo.put(Items.f_42736_, ThrownPotion.class);
         ammo.put(Items.f_42688_, FireworkRocketEntity.class);

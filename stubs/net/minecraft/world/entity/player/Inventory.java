@@ -26,6 +26,15 @@ public class Inventory implements Container {
         return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_;
     }
 
+    /** tick: inventoryTick of each stack, with its index in its compartment. */
+    public void m_36068_() {
+        for (NonNullList<ItemStack> compartment : compartments) {
+            for (int i = 0; i < compartment.size(); ++i) {
+                compartment.get(i).m_41666_(f_35978_.m_9236_(), f_35978_, i, f_35977_ == i);
+            }
+        }
+    }
+
     /** getFreeSlot: the first empty item slot, or -1. */
     public int m_36062_() {
         for (int i = 0; i < f_35974_.size(); ++i) {

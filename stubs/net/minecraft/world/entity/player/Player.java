@@ -291,6 +291,13 @@ public abstract class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
+    /** aiStep: the inventory ticks first. */
+    @Override
+    public void m_8107_() {
+        inventory.m_36068_();
+        super.m_8107_();
+    }
+
     /** startFallFlying (the host part starts gliding this way). */
     public void m_36320_() {
         setFallFlying(true);
