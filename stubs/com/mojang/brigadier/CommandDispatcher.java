@@ -56,10 +56,6 @@ public class CommandDispatcher<S> {
         return command.run(parse.getContext().build(reader.getString()));
     }
 
-    public int execute(String command, S source) throws CommandSyntaxException {
-        return execute(parse(command, source));
-    }
-
     public LiteralCommandNode<S> getRoot() {
         return root;
     }

@@ -15,11 +15,6 @@ public class Advancement {
         this.criteria = List.copyOf(criteria);
     }
 
-    /** getId */
-    public ResourceLocation m_138327_() {
-        return id;
-    }
-
     /** The criterion names. */
     public List<String> getCriteria() {
         return criteria;

@@ -1,9 +1,7 @@
 // Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
 package net.minecraft.advancements;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Which criteria of one advancement a player has been granted. */
@@ -28,34 +26,5 @@ public class AdvancementProgress {
         }
         criteria.put(criterion, true);
         return true;
-    }
-
-    /** revokeProgress */
-    public boolean m_8209_(String criterion) {
-        if (!Boolean.TRUE.equals(criteria.get(criterion))) {
-            return false;
-        }
-        criteria.put(criterion, false);
-        return true;
-    }
-
-    /** getRemainingCriteria */
-    public Iterable<String> m_8219_() {
-        return names(false);
-    }
-
-    /** getCompletedCriteria */
-    public Iterable<String> m_8220_() {
-        return names(true);
-    }
-
-    private List<String> names(boolean granted) {
-        List<String> names = new ArrayList<>();
-        criteria.forEach((name, value) -> {
-            if (value == granted) {
-                names.add(name);
-            }
-        });
-        return names;
     }
 }

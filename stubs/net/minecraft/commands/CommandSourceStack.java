@@ -59,9 +59,6 @@ public class CommandSourceStack {
     /** getServer */
     public MinecraftServer m_81377_() { return server; }
 
-    /** getLevel */
-    public ServerLevel m_81372_() { return level; }
-
     /** withSuppressedOutput: a copy that sends no messages */
     public CommandSourceStack m_81324_() {
         return new CommandSourceStack(server, level, entity, permissionLevel, true, successes, failures);
@@ -92,9 +89,6 @@ public class CommandSourceStack {
             }
         }
     }
-
-    /** The success messages sent to this source (and its copies). */
-    public List<Component> successes() { return Collections.unmodifiableList(successes); }
 
     /** The failure messages sent to this source (and its copies). */
     public List<Component> failures() { return Collections.unmodifiableList(failures); }

@@ -4,21 +4,14 @@ package net.minecraft.core;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 
 /** A value, possibly known by its registry key. */
 public interface Holder<T> {
     /** value */
     T m_203334_();
 
-    /** is(key) */
-    boolean m_203565_(ResourceKey<T> key);
-
     /** unwrapKey */
     Optional<ResourceKey<T>> m_203543_();
-
-    /** is(tag) */
-    boolean m_203656_(TagKey<T> tag);
 
     /** direct: a holder of a value with no registry key */
     static <T> Holder<T> m_205709_(T value) {
@@ -34,13 +27,7 @@ public interface Holder<T> {
         public T m_203334_() { return value; }
 
         @Override
-        public boolean m_203565_(ResourceKey<T> key) { return false; }
-
-        @Override
         public Optional<ResourceKey<T>> m_203543_() { return Optional.empty(); }
-
-        @Override
-        public boolean m_203656_(TagKey<T> tag) { return false; }
 
         @Override
         public String toString() { return "Direct{" + value + "}"; }
@@ -68,13 +55,7 @@ public interface Holder<T> {
         public T m_203334_() { return value; }
 
         @Override
-        public boolean m_203565_(ResourceKey<T> key) { return this.key == key; }
-
-        @Override
         public Optional<ResourceKey<T>> m_203543_() { return Optional.ofNullable(key); }
-
-        @Override
-        public boolean m_203656_(TagKey<T> tag) { return key != null && tag.contains(key.m_135782_()); }
 
         @Override
         public String toString() { return "Reference{" + key + "=" + value + "}"; }

@@ -17,8 +17,6 @@ public class FriendlyByteBuf {
 
     public int readableBytes() { return source.readableBytes(); }
 
-    public ByteBuf writeBytes(byte[] bytes) { return source.writeBytes(bytes); }
-
     public ByteBuf readBytes(byte[] bytes) { return source.readBytes(bytes); }
 
     public ByteBuf writeBoolean(boolean value) { return source.writeBoolean(value); }

@@ -24,15 +24,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return new ResourceLocation(namespace, path);
     }
 
-    /** tryParse: null when not a valid id */
-    public static ResourceLocation m_135820_(String location) {
-        try {
-            return new ResourceLocation(location);
-        } catch (IllegalArgumentException exception) {
-            return null;
-        }
-    }
-
     public String getNamespace() { return namespace; }
 
     public String getPath() { return path; }

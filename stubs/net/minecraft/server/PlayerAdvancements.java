@@ -22,11 +22,6 @@ public class PlayerAdvancements {
         return m_135996_(advancement).m_8196_(criterion);
     }
 
-    /** revoke */
-    public boolean m_135998_(Advancement advancement, String criterion) {
-        return m_135996_(advancement).m_8209_(criterion);
-    }
-
     /** getOrStartProgress */
     public AdvancementProgress m_135996_(Advancement advancement) {
         return progress.computeIfAbsent(advancement, AdvancementProgress::new);

@@ -31,11 +31,6 @@ public class ServerAdvancementManager {
         return advancements.get(id);
     }
 
-    /** Host part: adds an advancement directly. */
-    public void add(Advancement advancement) {
-        advancements.put(advancement.m_138327_(), advancement);
-    }
-
     private static Advancement load(ResourceLocation id) {
         String path = "data/" + id.getNamespace() + "/advancements/" + id.getPath() + ".json";
         ClassLoader loader = Thread.currentThread().getContextClassLoader();

@@ -28,10 +28,6 @@ public final class TagKey<T> {
         return (TagKey<T>) VALUES.computeIfAbsent(registry.m_135782_() + " / " + location, name -> new TagKey<>(registry, location));
     }
 
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-
-    public ResourceLocation location() { return location; }
-
     /** Whether the entry with this id is in the tag. */
     public boolean contains(ResourceLocation id) { return id != null && members.contains(id); }
 

@@ -1,10 +1,7 @@
 // Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
 package net.minecraft.world;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.MenuConstructor;
 
 public interface MenuProvider extends MenuConstructor {
-    /** getDisplayName */
-    Component m_5446_();
 }

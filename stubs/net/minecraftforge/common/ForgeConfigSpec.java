@@ -59,20 +59,6 @@ public class ForgeConfigSpec {
         public void set(T newValue) {
             value = newValue;
         }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        /** Host part: the comment given to the builder. */
-        public String comment() {
-            return comment;
-        }
-
-        /** Host part: the value's path. */
-        public String path() {
-            return path;
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

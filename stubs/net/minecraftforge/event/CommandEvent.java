@@ -24,8 +24,4 @@ public class CommandEvent extends Event {
     public Throwable getException() {
         return exception;
     }
-
-    public void setException(Throwable exception) {
-        this.exception = exception;
-    }
 }

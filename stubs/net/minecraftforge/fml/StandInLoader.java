@@ -101,11 +101,6 @@ public final class StandInLoader {
         return currentDist;
     }
 
-    /** The loaded instance, or null before {@link #load}. */
-    public static StandInLoader get() {
-        return loaded;
-    }
-
     public IEventBus modBus() {
         return modBus;
     }
@@ -117,11 +112,6 @@ public final class StandInLoader {
     /** The constructed mod instances by mod id. */
     public Map<String, Object> mods() {
         return Collections.unmodifiableMap(mods);
-    }
-
-    /** The {@code @Mod.EventBusSubscriber} classes registered, in order. */
-    public List<Class<?>> subscribers() {
-        return Collections.unmodifiableList(subscribers);
     }
 
     /** Entries the register events added, per registry id, in firing order. */

@@ -1,8 +1,6 @@
 // Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -56,10 +54,6 @@ public class DeferredRegister<T> {
         }
         registeredOnBus = true;
         bus.addListener(this::addEntries);
-    }
-
-    public Collection<RegistryObject<T>> getEntries() {
-        return Collections.unmodifiableSet(entries.keySet());
     }
 
     private void addEntries(RegisterEvent event) {

@@ -29,17 +29,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         return registry.get(key);
     }
 
-    @Override
-    public boolean containsKey(ResourceLocation key) {
-        return registry.containsKey(key);
-    }
-
     void register(ResourceLocation key, V value) {
         registry.register(key, value);
-    }
-
-    /** Host part: the wrapped registry. */
-    public Registry<V> registry() {
-        return registry;
     }
 }

@@ -13,6 +13,4 @@ public interface IForgeRegistry<V> {
     ResourceLocation getKey(V value);
 
     V getValue(ResourceLocation key);
-
-    boolean containsKey(ResourceLocation key);
 }

@@ -18,8 +18,4 @@ public class Gui {
 
     public Gui(Minecraft minecraft) {
     }
-
-    /** render: no vanilla HUD in the stand-in. */
-    public void m_280421_(GuiGraphics guiGraphics, float partialTick) {
-    }
 }

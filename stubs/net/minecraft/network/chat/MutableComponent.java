@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -26,9 +25,6 @@ public class MutableComponent implements Component {
 
     /** The translation arguments (empty for a literal). */
     public Object[] getArgs() { return args.clone(); }
-
-    /** The formats applied, in order. */
-    public List<ChatFormatting> getFormats() { return Collections.unmodifiableList(formats); }
 
     /** withStyle */
     public MutableComponent m_130940_(ChatFormatting format) {

@@ -59,11 +59,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return chunkSource;
     }
 
-    /** setDayTime */
-    public void m_8615_(long dayTime) {
-        this.dayTime = dayTime;
-    }
-
     /** players */
     public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> players = new ArrayList<>();

@@ -72,11 +72,6 @@ public class DamageSource {
         return key != null && tag.contains(key.m_135782_());
     }
 
-    /** Host part: the damage type key. */
-    public ResourceKey<DamageType> typeKey() {
-        return key;
-    }
-
     public String m_19385_() {
         return key == null ? "generic" : key.m_135782_().m_135815_();
     }

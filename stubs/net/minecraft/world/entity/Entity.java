@@ -594,13 +594,5 @@ public abstract class Entity {
             this.destroy = destroy;
             this.save = save;
         }
-
-        public boolean m_146965_() {
-            return destroy;
-        }
-
-        public boolean m_146966_() {
-            return save;
-        }
     }
 }

@@ -522,11 +522,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- who hit whom ----
 
-    @Nullable
-    public LivingEntity m_21188_() {
-        return lastHurtByMob;
-    }
-
     public void m_6703_(@Nullable LivingEntity entity) {
         this.lastHurtByMob = entity;
     }

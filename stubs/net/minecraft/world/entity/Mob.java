@@ -103,10 +103,6 @@ public abstract class Mob extends LivingEntity {
         this.leashHolder = holder;
     }
 
-    public void m_21455_(boolean broadcast, boolean dropLead) {
-        this.leashHolder = null;
-    }
-
     // ---- spawning and persistence ----
 
     /** finalizeSpawn */

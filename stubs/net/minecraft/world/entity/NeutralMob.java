@@ -33,9 +33,6 @@ public interface NeutralMob {
 
     void m_6598_(@Nullable Player player);
 
-    @Nullable
-    LivingEntity m_21188_();
-
     /** addPersistentAngerSaveData */
     default void m_21678_(CompoundTag tag) {
         tag.m_128405_("AngerTime", m_6784_());

@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -17,11 +16,6 @@ public abstract class AbstractContainerMenu {
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
         this.f_38840_ = containerId;
-    }
-
-    /** getType */
-    public MenuType<?> m_6772_() {
-        return menuType;
     }
 
     /** stillValid */
@@ -46,16 +40,6 @@ public abstract class AbstractContainerMenu {
     public void m_38946_() {
     }
 
-    /** getCarried */
-    public ItemStack m_142621_() {
-        return carried;
-    }
-
-    /** setCarried */
-    public void m_142503_(ItemStack stack) {
-        this.carried = stack;
-    }
-
     /** removed: the carried stack goes back to the player's inventory or is dropped. */
     public void m_6877_(Player player) {
         if (!carried.m_41619_()) {
@@ -64,85 +48,6 @@ public abstract class AbstractContainerMenu {
             }
             carried = ItemStack.f_41583_;
         }
-    }
-
-    /**
-     * clicked: PICKUP with button 0 (primary) or 1 (secondary) and QUICK_MOVE, moving real stacks
-     * between the slots and the carried stack as the game does.
-     */
-    public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
-        if (clickType == ClickType.QUICK_MOVE) {
-            if (slotId < 0) {
-                return;
-            }
-            Slot slot = f_38839_.get(slotId);
-            if (!slot.m_8010_(player)) {
-                return;
-            }
-            ItemStack moved = m_7648_(player, slotId);
-            while (!moved.m_41619_() && slot.m_7993_().m_150930_(moved.m_41720_())) {
-                moved = m_7648_(player, slotId);
-            }
-            return;
-        }
-        ClickAction action = button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY;
-        if (slotId < 0) {
-            if (!carried.m_41619_()) {
-                if (action == ClickAction.PRIMARY) {
-                    player.m_36176_(carried, true);
-                    carried = ItemStack.f_41583_;
-                } else {
-                    player.m_36176_(carried.m_41620_(1), true);
-                }
-            }
-            return;
-        }
-        Slot slot = f_38839_.get(slotId);
-        ItemStack slotStack = slot.m_7993_();
-        ItemStack carriedStack = m_142621_();
-        if (carriedStack.m_150926_(slot, action, player)
-                || slotStack.m_150932_(carriedStack, slot, action, player, carriedAccess())) {
-            return;
-        }
-        if (slotStack.m_41619_()) {
-            if (!carriedStack.m_41619_()) {
-                int count = action == ClickAction.PRIMARY ? carriedStack.m_41613_() : 1;
-                m_142503_(slot.m_150656_(carriedStack, count));
-            }
-        } else if (slot.m_8010_(player)) {
-            if (carriedStack.m_41619_()) {
-                int count = action == ClickAction.PRIMARY ? slotStack.m_41613_() : (slotStack.m_41613_() + 1) / 2;
-                m_142503_(slot.m_150647_(count, Integer.MAX_VALUE, player));
-            } else if (slot.m_5857_(carriedStack)) {
-                if (ItemStack.m_150942_(slotStack, carriedStack)) {
-                    int count = action == ClickAction.PRIMARY ? carriedStack.m_41613_() : 1;
-                    m_142503_(slot.m_150656_(carriedStack, count));
-                } else if (carriedStack.m_41613_() <= slot.m_5866_(carriedStack)) {
-                    slot.m_269060_(carriedStack);
-                    m_142503_(slotStack);
-                }
-            } else if (ItemStack.m_150942_(slotStack, carriedStack)) {
-                ItemStack taken = slot.m_150647_(slotStack.m_41613_(),
-                        carriedStack.m_41741_() - carriedStack.m_41613_(), player);
-                carriedStack.m_41769_(taken.m_41613_());
-            }
-        }
-        slot.m_6654_();
-    }
-
-    private SlotAccess carriedAccess() {
-        return new SlotAccess() {
-            @Override
-            public ItemStack m_142196_() {
-                return m_142621_();
-            }
-
-            @Override
-            public boolean m_142104_(ItemStack stack) {
-                m_142503_(stack);
-                return true;
-            }
-        };
     }
 
     /** moveItemStackTo: merges into matching stacks first, then fills empty slots. */

@@ -11,11 +11,6 @@ public class MenuType<T extends AbstractContainerMenu> {
         this.constructor = constructor;
     }
 
-    /** create */
-    public T m_39985_(int containerId, Inventory inventory) {
-        return constructor.m_39994_(containerId, inventory);
-    }
-
     /** Forge's create with the extra data the opener wrote (client side of an opened menu). */
     public T create(int containerId, Inventory inventory, FriendlyByteBuf extraData) {
         return constructor.create(containerId, inventory, extraData);

@@ -23,11 +23,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    /** getContainerSlot */
-    public int m_150661_() {
-        return slot;
-    }
-
     /** getItem */
     public ItemStack m_7993_() {
         return f_40218_.m_8020_(slot);
@@ -82,45 +77,5 @@ public class Slot {
     /** getMaxStackSize for a stack */
     public int m_5866_(ItemStack stack) {
         return Math.min(m_6641_(), stack.m_41741_());
-    }
-
-    /** remove */
-    public ItemStack m_6201_(int amount) {
-        return f_40218_.m_7407_(slot, amount);
-    }
-
-    /** safeInsert: moves up to count of the stack into this slot; returns the rest. */
-    public ItemStack m_150656_(ItemStack stack, int count) {
-        if (stack.m_41619_() || !m_5857_(stack)) {
-            return stack;
-        }
-        ItemStack current = m_7993_();
-        int moved = Math.min(Math.min(count, stack.m_41613_()), m_5866_(stack) - current.m_41613_());
-        if (moved <= 0) {
-            return stack;
-        }
-        if (current.m_41619_()) {
-            m_269060_(stack.m_41620_(moved));
-        } else if (ItemStack.m_150942_(current, stack)) {
-            stack.m_41774_(moved);
-            current.m_41769_(moved);
-            m_269060_(current);
-        }
-        return stack;
-    }
-
-    /** safeTake: takes up to count from this slot when the player may pick it up. */
-    public ItemStack m_150647_(int count, int max, Player player) {
-        if (!m_8010_(player)) {
-            return ItemStack.f_41583_;
-        }
-        ItemStack taken = m_6201_(Math.min(count, max));
-        if (!taken.m_41619_()) {
-            if (m_7993_().m_41619_()) {
-                m_269060_(ItemStack.f_41583_);
-            }
-            m_142406_(player, taken);
-        }
-        return taken;
     }
 }

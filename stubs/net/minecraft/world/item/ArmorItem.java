@@ -42,26 +42,6 @@ public class ArmorItem extends Item {
         this.defaultModifiers = builder.build();
     }
 
-    /** getType */
-    public Type m_266204_() {
-        return f_265916_;
-    }
-
-    /** getMaterial */
-    public ArmorMaterial m_40401_() {
-        return f_40397_;
-    }
-
-    /** getDefense */
-    public int m_40404_() {
-        return defense;
-    }
-
-    /** getEquipmentSlot */
-    public EquipmentSlot m_40402_() {
-        return f_265916_.m_266308_();
-    }
-
     @Override
     public int m_6473_() {
         return f_40397_.m_6646_();
@@ -89,11 +69,6 @@ public class ArmorItem extends Item {
         /** getSlot */
         public EquipmentSlot m_266308_() {
             return slot;
-        }
-
-        /** getName */
-        public String m_266355_() {
-            return name;
         }
     }
 }

@@ -31,11 +31,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    /** getDisplayName */
-    public Component m_40786_() {
-        return displayName;
-    }
-
     /** getIconItem */
     public ItemStack m_40787_() {
         if (iconItemStack == null) {

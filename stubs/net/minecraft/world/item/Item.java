@@ -99,11 +99,6 @@ public class Item implements ItemLike {
         return maxDamage > 0;
     }
 
-    /** isFireResistant */
-    public boolean m_41475_() {
-        return fireResistant;
-    }
-
     /** isEdible */
     public boolean m_41472_() {
         return foodProperties != null;
@@ -234,11 +229,6 @@ public class Item implements ItemLike {
     public int m_142159_(ItemStack stack) {
         float health = Math.max(0.0F, (stack.m_41776_() - stack.m_41773_()) / (float) stack.m_41776_());
         return java.awt.Color.HSBtoRGB(health / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
-    }
-
-    /** overrideStackedOnOther: this stack is carried and clicked onto a slot. */
-    public boolean m_142207_(ItemStack stack, Slot slot, ClickAction action, Player player) {
-        return false;
     }
 
     /** overrideOtherStackedOnMe: another stack is carried onto this one's slot. */

@@ -325,11 +325,6 @@ public final class ItemStack {
         return event.getModifiers();
     }
 
-    /** overrideStackedOnOther */
-    public boolean m_150926_(Slot slot, ClickAction action, Player player) {
-        return m_41720_().m_142207_(this, slot, action, player);
-    }
-
     /** overrideOtherStackedOnMe */
     public boolean m_150932_(ItemStack other, Slot slot, ClickAction action, Player player, SlotAccess access) {
         return m_41720_().m_142305_(this, other, slot, action, player, access);

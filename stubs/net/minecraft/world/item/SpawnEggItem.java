@@ -22,11 +22,6 @@ public class SpawnEggItem extends Item {
         this.highlightColor = highlightColor;
     }
 
-    /** getColor: 0 is the background, 1 the spots */
-    public int m_43211_(int tintIndex) {
-        return tintIndex == 0 ? backgroundColor : highlightColor;
-    }
-
     /** getType: the egg's entity type (the EntityTag override is not read by the stand-in). */
     public EntityType<?> m_43228_(CompoundTag tag) {
         return getDefaultType();

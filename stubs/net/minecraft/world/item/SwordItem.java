@@ -25,16 +25,6 @@ public class SwordItem extends Item {
         this.defaultModifiers = builder.build();
     }
 
-    /** getTier */
-    public Tier m_43314_() {
-        return tier;
-    }
-
-    /** getDamage */
-    public float m_43299_() {
-        return attackDamage;
-    }
-
     @Override
     public int m_6473_() {
         return tier.m_6601_();

@@ -75,10 +75,6 @@ public abstract class Level implements LevelAccessor {
         return REGISTRY_ACCESS;
     }
 
-    public boolean m_5776_() {
-        return f_46443_;
-    }
-
     /** dimension */
     public ResourceKey<Level> m_46472_() {
         return dimension;
@@ -102,11 +98,6 @@ public abstract class Level implements LevelAccessor {
     /** getGameTime */
     public long m_46467_() {
         return gameTime;
-    }
-
-    /** getDayTime */
-    public long m_46468_() {
-        return dayTime;
     }
 
     public void setGameTime(long gameTime) {

@@ -33,10 +33,6 @@ public class LazyOptional<T> {
         return value;
     }
 
-    public boolean isPresent() {
-        return getValue() != null;
-    }
-
     public void ifPresent(Consumer<? super T> consumer) {
         T val = getValue();
         if (val != null) {

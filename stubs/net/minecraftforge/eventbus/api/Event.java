@@ -38,10 +38,6 @@ public class Event {
         canceled = cancel;
     }
 
-    public boolean hasResult() {
-        return marked(getClass(), HasResult.class);
-    }
-
     public Result getResult() {
         return result;
     }

@@ -15,15 +15,6 @@ public class ObfuscationReflectionHelper {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T, E> T getPrivateValue(Class<? super E> classToAccess, E instance, String fieldName) {
-        try {
-            return (T) findField(classToAccess, fieldName).get(instance);
-        } catch (IllegalAccessException e) {
-            throw new UnableToAccessFieldException(e);
-        }
-    }
-
     public static class UnableToFindFieldException extends RuntimeException {
         public UnableToFindFieldException(Exception cause) {
             super(cause);

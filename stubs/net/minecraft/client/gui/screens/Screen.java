@@ -11,25 +11,10 @@ public abstract class Screen {
     protected final Component f_96539_;
     /** font */
     protected Font f_96547_;
-    /** width, height */
-    public int f_96543_;
-    public int f_96544_;
 
     protected Screen(Component title) {
         this.f_96539_ = title;
         this.f_96547_ = Minecraft.m_91087_().f_91062_;
-    }
-
-    /** init(Minecraft, width, height): host part to size the screen before it is rendered. */
-    public final void m_6575_(Minecraft minecraft, int width, int height) {
-        this.f_96547_ = minecraft.f_91062_;
-        this.f_96543_ = width;
-        this.f_96544_ = height;
-        m_7856_();
-    }
-
-    /** init */
-    protected void m_7856_() {
     }
 
     /** render */

@@ -46,18 +46,8 @@ public class ItemEntity extends Entity {
         this.pickupDelay = delay;
     }
 
-    public void m_32060_() {
-        this.pickupDelay = 10;
-    }
-
     public void m_32052_(@Nullable UUID thrower) {
         this.thrower = thrower;
-    }
-
-    /** Host part: who threw the stack, or null. */
-    @Nullable
-    public UUID thrower() {
-        return thrower;
     }
 
     @Override

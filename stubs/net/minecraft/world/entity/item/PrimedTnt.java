@@ -30,15 +30,6 @@ public class PrimedTnt extends Entity {
         this.owner = owner;
     }
 
-    @Nullable
-    public LivingEntity m_19749_() {
-        return owner;
-    }
-
-    public void m_32085_(int fuse) {
-        this.fuse = fuse;
-    }
-
     public int m_32100_() {
         return fuse;
     }

@@ -101,11 +101,6 @@ public abstract class Player extends LivingEntity {
         return gameProfile;
     }
 
-    /** getName */
-    public Component m_7755_() {
-        return Component.m_237113_(gameProfile.getName());
-    }
-
     public boolean m_7500_() {
         return creative;
     }

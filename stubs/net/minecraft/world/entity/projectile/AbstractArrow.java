@@ -50,11 +50,6 @@ public abstract class AbstractArrow extends Projectile {
         this.critArrow = critArrow;
     }
 
-    /** Host part: whether the arrow is stuck in a block. */
-    public boolean inGround() {
-        return f_36703_;
-    }
-
     /** getPickupItem */
     protected abstract ItemStack m_7941_();
 

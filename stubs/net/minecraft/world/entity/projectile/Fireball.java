@@ -19,9 +19,4 @@ public abstract class Fireball extends AbstractHurtingProjectile {
     public void m_37010_(ItemStack stack) {
         this.item = stack.m_255036_(1);
     }
-
-    /** Host part: the stack shown for this fireball. */
-    public ItemStack item() {
-        return item;
-    }
 }

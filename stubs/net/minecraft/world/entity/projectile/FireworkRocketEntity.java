@@ -29,11 +29,6 @@ public class FireworkRocketEntity extends Projectile {
         m_20334_(f_19796_.m_216328_(0.0D, 0.002297D), 0.05D, f_19796_.m_216328_(0.0D, 0.002297D));
     }
 
-    /** Host part: the rocket's stack. */
-    public ItemStack item() {
-        return item;
-    }
-
     @Override
     protected void m_6532_(HitResult result) {
         super.m_6532_(result);

@@ -31,10 +31,6 @@ public class Boat extends Entity {
         this.type = type;
     }
 
-    public Type m_28554_() {
-        return type;
-    }
-
     @Override
     public boolean m_6087_() {
         return !m_213877_();

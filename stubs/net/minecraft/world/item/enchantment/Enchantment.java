@@ -36,16 +36,6 @@ public class Enchantment {
         return items;
     }
 
-    /** getRarity */
-    public Rarity m_44699_() {
-        return rarity;
-    }
-
-    /** getMinLevel */
-    public int m_44702_() {
-        return 1;
-    }
-
     /** getMaxLevel */
     public int m_6586_() {
         return 1;
@@ -99,11 +89,6 @@ public class Enchantment {
         return false;
     }
 
-    /** isCurse */
-    public boolean m_6589_() {
-        return false;
-    }
-
     /** Forge: canApplyAtEnchantingTable */
     public boolean canApplyAtEnchantingTable(ItemStack stack) {
         return stack.m_41720_().canApplyAtEnchantingTable(stack, this);
@@ -119,11 +104,6 @@ public class Enchantment {
 
         Rarity(int weight) {
             this.weight = weight;
-        }
-
-        /** getWeight */
-        public int m_44716_() {
-            return weight;
         }
     }
 }

@@ -42,11 +42,6 @@ public class Enchantments {
         public boolean m_6591_() {
             return true;
         }
-
-        @Override
-        public boolean m_6589_() {
-            return true;
-        }
     });
 
     private static Enchantment register(String name, Enchantment enchantment) {

@@ -13,11 +13,6 @@ public class FluidState {
         this.amount = amount;
     }
 
-    /** getType */
-    public Fluid m_76152_() {
-        return fluid;
-    }
-
     /** isEmpty */
     public boolean m_76178_() {
         return fluid == Fluids.f_76191_;

@@ -27,12 +27,4 @@ public class LivingChangeTargetEvent extends LivingEvent {
     public void setNewTarget(LivingEntity newTarget) {
         this.newTarget = newTarget;
     }
-
-    public LivingTargetType getTargetType() {
-        return targetType;
-    }
-
-    public LivingEntity getOriginalTarget() {
-        return originalTarget;
-    }
 }

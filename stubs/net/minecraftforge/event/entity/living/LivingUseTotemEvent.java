@@ -20,16 +20,4 @@ public class LivingUseTotemEvent extends LivingEvent {
         this.totem = totem;
         this.hand = hand;
     }
-
-    public DamageSource getSource() {
-        return source;
-    }
-
-    public ItemStack getTotem() {
-        return totem;
-    }
-
-    public InteractionHand getHandHolding() {
-        return hand;
-    }
 }

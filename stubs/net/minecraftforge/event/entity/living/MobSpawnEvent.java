@@ -36,18 +36,6 @@ public abstract class MobSpawnEvent extends EntityEvent {
         return level;
     }
 
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
     /** Posted before a mob of a type may spawn at a spot: DENY stops it, ALLOW forces it. */
     @Event.HasResult
     public static class SpawnPlacementCheck extends Event {
@@ -78,18 +66,6 @@ public abstract class MobSpawnEvent extends EntityEvent {
 
         public MobSpawnType getSpawnType() {
             return spawnType;
-        }
-
-        public BlockPos getPos() {
-            return pos;
-        }
-
-        public RandomSource getRandom() {
-            return random;
-        }
-
-        public boolean getDefaultResult() {
-            return defaultResult;
         }
     }
 

@@ -26,10 +26,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return currentRawAnimation;
     }
 
-    public boolean isStopped() {
-        return stopped;
-    }
-
     public void setAnimation(RawAnimation rawAnimation) {
         this.currentRawAnimation = rawAnimation;
     }

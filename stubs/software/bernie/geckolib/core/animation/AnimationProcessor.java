@@ -13,9 +13,4 @@ public class AnimationProcessor<T extends GeoAnimatable> {
     public CoreGeoBone getBone(String boneName) {
         return bones.get(boneName);
     }
-
-    /** Host part: adds a bone (there is no model file loading). */
-    public void registerBone(CoreGeoBone bone) {
-        bones.put(bone.getName(), bone);
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -44,10 +43,6 @@ public class AttributeInstance {
         return modifiersByOperation.computeIfAbsent(operation, o -> new LinkedHashSet<>());
     }
 
-    public Set<AttributeModifier> m_22122_() {
-        return Set.copyOf(modifierById.values());
-    }
-
     @Nullable
     public AttributeModifier m_22111_(UUID id) {
         return modifierById.get(id);
@@ -86,10 +81,6 @@ public class AttributeInstance {
         if (modifier != null) {
             m_22130_(modifier);
         }
-    }
-
-    public Collection<AttributeModifier> permanentModifiers() {
-        return Set.copyOf(permanentModifiers);
     }
 
     /** base + additions, times (1 + multiply-base sum), times each (1 + multiply-total), clamped. */

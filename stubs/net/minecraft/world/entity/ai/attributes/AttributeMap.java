@@ -1,7 +1,6 @@
 // Stand-in for the host: a plain replacement of the game or library type the mod calls, not the real one.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -28,14 +27,6 @@ public class AttributeMap {
 
     public double m_22181_(Attribute attribute) {
         return m_22146_(attribute).m_22135_();
-    }
-
-    public double m_22185_(Attribute attribute) {
-        return m_22146_(attribute).m_22115_();
-    }
-
-    public Collection<AttributeInstance> instances() {
-        return attributes.values();
     }
 
     public void m_22161_(Multimap<Attribute, AttributeModifier> modifiers) {

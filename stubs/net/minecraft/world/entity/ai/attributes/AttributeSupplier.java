@@ -26,10 +26,6 @@ public class AttributeSupplier {
         return instance;
     }
 
-    public boolean m_22258_(Attribute attribute) {
-        return instances.containsKey(attribute);
-    }
-
     public Map<Attribute, AttributeInstance> instances() {
         return instances;
     }

@@ -37,14 +37,6 @@ public class MoveControl {
         return f_24975_;
     }
 
-    public double m_25001_() {
-        return f_24976_;
-    }
-
-    public double m_25002_() {
-        return f_24977_;
-    }
-
     public void m_8126_() {
     }
 }

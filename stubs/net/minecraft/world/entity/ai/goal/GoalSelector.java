@@ -17,11 +17,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(WrappedGoal::priority));
     }
 
-    /** Host part: the goals with their priorities, in priority order. */
-    public List<WrappedGoal> goals() {
-        return List.copyOf(goals);
-    }
-
     public void m_25373_() {
         for (WrappedGoal wrapped : goals) {
             if (wrapped.running && !wrapped.goal.m_8045_()) {
@@ -72,14 +67,6 @@ public class GoalSelector {
 
         public int priority() {
             return priority;
-        }
-
-        public Goal goal() {
-            return goal;
-        }
-
-        public boolean running() {
-            return running;
         }
 
         void stop() {

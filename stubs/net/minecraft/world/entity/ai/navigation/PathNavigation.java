@@ -32,11 +32,6 @@ public abstract class PathNavigation {
         this.target = null;
     }
 
-    /** Host part: the position asked for, or null. */
-    public Vec3 target() {
-        return target;
-    }
-
     public void m_7638_() {
     }
 }

@@ -74,10 +74,6 @@ public abstract class Structure {
             this.generator = generator;
         }
 
-        public BlockPos position() {
-            return position;
-        }
-
         /** The pieces, generated on first call. */
         public StructurePiecesBuilder getPiecesBuilder() {
             if (builder == null) {

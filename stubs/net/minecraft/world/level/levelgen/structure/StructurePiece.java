@@ -96,10 +96,6 @@ public abstract class StructurePiece {
         return f_73383_;
     }
 
-    public StructurePieceType getType() {
-        return type;
-    }
-
     /** getGenDepth */
     public int m_73548_() {
         return genDepth;

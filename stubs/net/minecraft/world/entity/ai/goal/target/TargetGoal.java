@@ -5,7 +5,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
-import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 
 public abstract class TargetGoal extends Goal {
     protected final Mob f_26135_;
@@ -38,9 +37,5 @@ public abstract class TargetGoal extends Goal {
     public void m_8041_() {
         f_26135_.m_6710_(null);
         f_26137_ = null;
-    }
-
-    protected boolean m_26150_(LivingEntity target, TargetingConditions conditions) {
-        return target != null && conditions.m_26885_(f_26135_, target);
     }
 }
