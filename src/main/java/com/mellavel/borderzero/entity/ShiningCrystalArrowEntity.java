@@ -103,14 +103,6 @@ public class ShiningCrystalArrowEntity extends AbstractArrow implements GeoEntit
     }
 
     @Override
-    public void m_37251_(@NotNull Entity shooter, float xRot, float yRot, float pitchOffset, float velocity, float inaccuracy) {
-        this.launchPower = Mth.m_14036_(velocity / 3.0F, 0.0F, 1.0F);
-        this.fullyCharged = velocity >= FULLY_CHARGED_VELOCITY;
-        super.m_37251_(shooter, xRot, yRot, pitchOffset, velocity, inaccuracy);
-        this.m_36762_(false);
-    }
-
-    @Override
     public void m_36762_(boolean critArrow) {
         // A true value is kept as fullyCharged; the superclass always gets false.
         if (critArrow) {
