@@ -20,12 +20,15 @@ import net.minecraft.core.BlockSource;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ArrowItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DispenserBlock;
 import net.minecraft.world.phys.EntityHitResult;
@@ -132,7 +135,7 @@ class ArrowsTest {
     }
 
     @Test
-    void directHitDamageFollowsLaunchSpeed() {
+    void directHitDamageFollowsLaunchSpeedAndPower() {
         ArmorStand target = stand(0.5, 65, 10);
         ShiningCrystalArrowEntity arrow = new ShiningCrystalArrowEntity(level, host.player);
         arrow.m_6686_(0, 0, 1, 2.4F, 0.0F);
@@ -140,6 +143,17 @@ class ArrowsTest {
         host.tick(6);
         // 2.4 of 3 gives ceil(1 + 0.8 * 9) = 9 direct, then the burst's 5 + 9 / 2 adds the 0.5 above it.
         assertEquals(10.5F, target.m_21223_(), 1.0E-4);
+
+        ItemStack bow = new ItemStack(Items.f_42416_);
+        bow.m_41663_(Enchantments.f_44988_, 2);
+        host.player.m_21008_(InteractionHand.MAIN_HAND, bow);
+        ArmorStand powered = stand(0.5, 65, -10);
+        arrow = new ShiningCrystalArrowEntity(level, host.player);
+        arrow.m_6686_(0, 0, -1, 2.4F, 0.0F);
+        level.m_7967_(arrow);
+        host.tick(6);
+        // Power II raises m_36789_ from 2 to 2.5, so ceil(8.2 * 1.25) = 11 direct; the burst's 10.5 adds nothing.
+        assertEquals(9.0F, powered.m_21223_(), 1.0E-4);
     }
 
     @Test

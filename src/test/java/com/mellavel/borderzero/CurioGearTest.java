@@ -8,6 +8,8 @@ import com.mellavel.borderzero.item.PrototypeShieldProjectorItem;
 import com.mellavel.borderzero.item.VeteranTalismanItem;
 import com.mellavel.borderzero.registry.ModItems;
 import com.mellavel.borderzero.registry.ModSoundEvents;
+import com.mellavel.borderzero.shield.LyraPrototypeShieldStatus;
+import com.mellavel.borderzero.shield.NanoShieldStatus;
 import com.mellavel.borderzero.shield.PrototypeShieldLogic;
 import com.mellavel.borderzero.shield.SelfConsumedEffectAllowlist;
 import com.mojang.authlib.GameProfile;
@@ -128,22 +130,39 @@ class CurioGearTest {
         }
     }
 
-    private List<String> drawHud(ItemStack projector) {
+    private GuiGraphics drawHud(ItemStack projector) {
         return onClient(projector, local -> {
             GuiGraphics graphics = new GuiGraphics();
             GuiOverlayManager.findOverlay(ResourceLocation.fromNamespaceAndPath("border_zero", "prototype_shield_projector"))
                     .render((ForgeGui) Minecraft.m_91087_().f_91065_, graphics, 0.0F, 320, 240);
-            return graphics.strings.stream().map(GuiGraphics.DrawnString::text).toList();
+            return graphics;
         });
+    }
+
+    private List<String> hudText(ItemStack projector) {
+        return drawHud(projector).strings.stream().map(GuiGraphics.DrawnString::text).toList();
     }
 
     @Test
     void hudDrawsTheProjectorBarWithItsTextAndCountdown() {
         ItemStack projector = new ItemStack(ModItems.PROTOTYPE_SHIELD_PROJECTOR.get());
         PrototypeShieldProjectorItem.state(projector).setShieldValue(7.0F);
-        assertEquals(List.of("7 / 10", "7 / 10"), drawHud(projector));
+        assertEquals(List.of("7 / 10", "7 / 10"), hudText(projector));
+
+        // With the Lyra and Nano rows too, all three bars stay on the 240 px screen.
+        LyraPrototypeShieldStatus.setClientState(true, 10.0F, 0L);
+        NanoShieldStatus.setClientState(true, 5.0F, 0L);
+        try {
+            GuiGraphics graphics = drawHud(projector);
+            assertEquals(6, graphics.strings.size());
+            assertTrue(graphics.fills.stream().allMatch(fill -> fill.y2() <= 240));
+        } finally {
+            LyraPrototypeShieldStatus.setClientState(false, 0.0F, 0L);
+            NanoShieldStatus.setClientState(false, 0.0F, 0L);
+        }
+
         PrototypeShieldLogic.forceDeplete(PrototypeShieldProjectorItem.state(projector), 1000L, 40);
-        assertTrue(drawHud(projector).contains("0 / 10  2s"));
+        assertTrue(hudText(projector).contains("0 / 10  2s"));
     }
 
     @Test

@@ -77,6 +77,9 @@ class OriginLockingTest {
         assertTrue(Files.exists(sidecar()));
         assertEquals(1, pending());
         assertFalse(lockedOnGround());
+        // A login while still dead leaves them for the respawn.
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(host.player));
+        assertEquals(1, pending());
 
         ServerPlayer respawned = host.server.m_6846_().m_11236_(host.player, false);
         assertTrue(isLocked(respawned.m_150109_().m_8020_(5)));

@@ -35,6 +35,13 @@ public abstract class LivingEntityUseItemEvent extends LivingEvent {
         }
     }
 
+    /** Posted when an entity lets go of an item before its use finishes. */
+    public static class Stop extends LivingEntityUseItemEvent {
+        public Stop(LivingEntity entity, ItemStack item, int duration) {
+            super(entity, item, duration);
+        }
+    }
+
     /** Posted when an entity finishes using an item; the result stack replaces the used one. */
     public static class Finish extends LivingEntityUseItemEvent {
         private ItemStack result;

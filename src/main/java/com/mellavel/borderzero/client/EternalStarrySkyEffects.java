@@ -108,8 +108,11 @@ public class EternalStarrySkyEffects extends DimensionSpecialEffects {
         builder.m_252986_(matrix, size, yTop, size).m_85950_(topR, topG, topB, 1.0f).m_5752_();
         builder.m_252986_(matrix, size, yTop, -size).m_85950_(topR, topG, topB, 1.0f).m_5752_();
 
-        // The whole box is sent in one draw.
+        // The whole box is sent in one draw. Its faces are wound clockwise as seen from inside, so
+        // culling is off for the draw and re-enabled after it.
+        RenderSystem.disableCull();
         BufferUploader.m_231202_(builder.m_231175_());
+        RenderSystem.enableCull();
     }
 
     private static void renderStars(int ticks, float partialTick, @NotNull PoseStack poseStack) {

@@ -22,7 +22,7 @@ import top.theillusivec4.curios.api.SlotResult;
 
 /**
  * Draws up to three shield rows: projector, Lyra, then Nano. Each row that is shown pushes the
- * next one down by 10 px, starting 24 px above the screen bottom.
+ * next one up by 10 px, starting 24 px above the screen bottom.
  */
 public final class PrototypeShieldProjectorHudOverlay {
     private static final int BAR_WIDTH = 82;
@@ -96,7 +96,7 @@ public final class PrototypeShieldProjectorHudOverlay {
             String text = getProjectorShieldText(stack, gameTime, shield, maxShield);
             drawShieldBar(guiGraphics, font, text, shieldValue, 10.0f, x, y,
                     FILL_COLOR, TEXT_COLOR, projectorFlashTicks);
-            y += BAR_HEIGHT + ROW_GAP;
+            y -= BAR_HEIGHT + ROW_GAP;
         } else {
             // Clearing per row keeps a row that is hidden and then shown again from flashing on
             // its first reading.
@@ -113,7 +113,7 @@ public final class PrototypeShieldProjectorHudOverlay {
             String text = getLyraShieldText(gameTime, shield, maxShield);
             drawShieldBar(guiGraphics, font, text, shieldValue, 10.0f, x, y,
                     LYRA_FILL_COLOR, LYRA_TEXT_COLOR, lyraFlashTicks);
-            y += BAR_HEIGHT + ROW_GAP;
+            y -= BAR_HEIGHT + ROW_GAP;
         } else {
             lastLyraShield = -1.0f;
             lyraFlashTicks = 0;

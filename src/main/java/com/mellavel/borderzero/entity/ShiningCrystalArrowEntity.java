@@ -57,6 +57,10 @@ public class ShiningCrystalArrowEntity extends AbstractArrow implements GeoEntit
     private static final float MIN_DIRECT_HIT_DAMAGE = 1.0F;
     private static final float MAX_DIRECT_HIT_DAMAGE = 10.0F;
     private static final float POWER_BONUS_PER_LEVEL = 0.25F;
+    /**
+     * m_36789_ before any Power bonus; the direct hit damage scales with m_36789_ over this.
+     */
+    private static final double DEFAULT_BASE_DAMAGE = 2.0D;
     private static final float FULLY_CHARGED_VELOCITY = 2.9F;
 
     private boolean burst;
@@ -259,7 +263,8 @@ public class ShiningCrystalArrowEntity extends AbstractArrow implements GeoEntit
     }
 
     protected float computeDirectHitDamage() {
-        int damage = Mth.m_14167_(Mth.m_14179_(this.launchPower, MIN_DIRECT_HIT_DAMAGE, MAX_DIRECT_HIT_DAMAGE));
+        int damage = Mth.m_14167_(Mth.m_14179_(this.launchPower, MIN_DIRECT_HIT_DAMAGE, MAX_DIRECT_HIT_DAMAGE)
+                * (float) (this.m_36789_() / DEFAULT_BASE_DAMAGE));
         if (this.fullyCharged) {
             // For non-negative damage the bound damage / 2 + 2 is at least 2; the sum is taken as
             // long and capped so it cannot wrap.

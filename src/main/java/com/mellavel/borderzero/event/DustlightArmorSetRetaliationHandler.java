@@ -227,9 +227,10 @@ public class DustlightArmorSetRetaliationHandler {
     }
 
     private void setCooldown(@NotNull UUID wearerId, @NotNull UUID originalSourceId, int currentTick, int cooldownTicks) {
-        cooldownsByWearer
-                .computeIfAbsent(wearerId, ignored -> new HashMap<>())
-                .put(originalSourceId, currentTick + cooldownTicks);
+        Map<UUID, Integer> targetCooldowns = cooldownsByWearer.computeIfAbsent(wearerId, ignored -> new HashMap<>());
+        // Expired entries are dropped here, so the map only holds sources still on cooldown.
+        targetCooldowns.entrySet().removeIf(entry -> entry.getValue() <= currentTick);
+        targetCooldowns.put(originalSourceId, currentTick + cooldownTicks);
     }
 
     @Nullable

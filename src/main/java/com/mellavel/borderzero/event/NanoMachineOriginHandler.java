@@ -591,7 +591,8 @@ public class NanoMachineOriginHandler {
 
     /**
      * The new entity keeps the meter (capped at 2000) and the shield timing, but the storm always
-     * starts off after a clone. The old UUID's flight entries are dropped first.
+     * starts off after a clone. The old UUID's flight entries and storm recovery cooldowns are
+     * dropped first, since the new entity's tick counter starts again at 0.
      */
     @SubscribeEvent
     public void onPlayerClone(@NotNull PlayerEvent.Clone event) {
@@ -599,6 +600,7 @@ public class NanoMachineOriginHandler {
         originalFlyingSpeeds.remove(originalId);
         grantedFlight.remove(originalId);
         clearFlightResync(originalId);
+        stormRecoveryCooldowns.remove(originalId);
         scheduleFlightResync(event.getEntity().m_20148_());
 
         CompoundTag originalData = getData(event.getOriginal());

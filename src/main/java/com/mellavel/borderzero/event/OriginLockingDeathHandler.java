@@ -90,10 +90,11 @@ public class OriginLockingDeathHandler {
 
     /**
      * 玩家登录时尝试恢复滞留在 saved data / sidecar 中的待处理物品。
+     * A player still dead at login gets them on respawn instead.
      */
     @SubscribeEvent
     public void onPlayerLoggedIn(@NotNull PlayerEvent.PlayerLoggedInEvent event) {
-        if (event.getEntity() instanceof ServerPlayer serverPlayer) {
+        if (event.getEntity() instanceof ServerPlayer serverPlayer && serverPlayer.m_6084_()) {
             restorePendingItems(serverPlayer);
         }
     }

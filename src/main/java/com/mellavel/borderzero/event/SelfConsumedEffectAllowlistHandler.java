@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Grants allowlist entries for the effects an entity is about to give itself by eating or
- * drinking, and revokes all of them when the use finishes.
+ * drinking, and revokes all of them when the use finishes or is stopped early.
  */
 public class SelfConsumedEffectAllowlistHandler {
     @SubscribeEvent
@@ -44,6 +44,15 @@ public class SelfConsumedEffectAllowlistHandler {
         LivingEntity entity = event.getEntity();
         if (entity.m_9236_() instanceof ServerLevel) {
             // Clearing on finish limits each grant to the span of a single use.
+            SelfConsumedEffectAllowlist.clear(entity);
+        }
+    }
+
+    @SubscribeEvent
+    public void onItemUseStop(@NotNull LivingEntityUseItemEvent.Stop event) {
+        LivingEntity entity = event.getEntity();
+        // A use let go before it finishes never reaches Finish, so its grants are cleared here.
+        if (entity.m_9236_() instanceof ServerLevel) {
             SelfConsumedEffectAllowlist.clear(entity);
         }
     }

@@ -39,9 +39,9 @@ public class StrongDamageBlockingSyringeItem extends Item implements SyringeItem
 
         if (!level.f_46443_) {
             // This adds 20 to the m_6103_ value, capped at 40, so 30 becomes 40, not 50. A value
-            // already above 40 is set down to 40. This bypasses applySyringeEffect, so the thread
-            // flag stays false.
-            player.m_7911_(Math.min(40.0f, player.m_6103_() + ABSORPTION_AMOUNT));
+            // already above 40 is kept. This bypasses applySyringeEffect, so the thread flag stays
+            // false.
+            player.m_7911_(Math.max(player.m_6103_(), Math.min(40.0f, player.m_6103_() + ABSORPTION_AMOUNT)));
             // The cooldown is handed to DamageBlockingSyringeItem.addAll with this item's 4800
             // ticks.
             DamageBlockingSyringeItem.addAll(player, COOLDOWN_DURATION);

@@ -31,8 +31,8 @@ public class DamageBlockingSyringeItem extends Item implements SyringeItem {
 
         if (!level.f_46443_) {
             // Adds ABSORPTION_AMOUNT to m_6103_ and caps the result at 20, so 4 becomes 14 and 15
-            // becomes 20.
-            player.m_7911_(Math.min(20, player.m_6103_() + ABSORPTION_AMOUNT));
+            // becomes 20. A value already above 20 is kept.
+            player.m_7911_(Math.max(player.m_6103_(), Math.min(20, player.m_6103_() + ABSORPTION_AMOUNT)));
             addAll(player, COOLDOWN_DURATION);
             playUseSoundFromPlayer(level, player);
             stack = consumeAndReturnEmptySyringe(player, hand, stack);

@@ -274,14 +274,16 @@ public final class TreasureDungeonPiece extends StructurePiece {
                 this.placeWallTorches(level, chunkBox, 3, 3, 2);
             }
             case STRAIGHT -> {
+                // The standing torch sits on the floor, since nothing is beneath the top row.
                 if (random.m_188499_()) {
-                    this.placeWallTorches(level, chunkBox, 2, 3, this.kind.depth() / 2);
+                    this.placeWallTorches(level, chunkBox, 2, 1, this.kind.depth() / 2);
                 }
             }
             case T_JUNCTION, CROSSING -> {
                 this.m_73441_(level, chunkBox, 3, 0, 3, this.kind.width() - 4, 0, this.kind.depth() - 4,
                         Blocks.f_50225_.m_49966_(), Blocks.f_50225_.m_49966_(), false);
-                this.placeWallTorches(level, chunkBox, this.kind.width() / 2, 3, this.kind.depth() / 2);
+                // z = 2, as in START, keeps the wall torches off the side doors at z = 3 to 5.
+                this.placeWallTorches(level, chunkBox, this.kind.width() / 2, 3, 2);
             }
             case STAIRS_DOWN -> this.generateDescendingStairs(level, chunkBox);
             case TRAP_CORRIDOR -> {
@@ -296,7 +298,7 @@ public final class TreasureDungeonPiece extends StructurePiece {
             case SMALL_ROOM -> {
                 this.m_73441_(level, chunkBox, 2, 1, 2, this.kind.width() - 3, 1, this.kind.depth() - 3,
                         Blocks.f_50411_.m_49966_(), Blocks.f_50411_.m_49966_(), false);
-                this.placeWallTorches(level, chunkBox, this.kind.width() / 2, 3, this.kind.depth() / 2);
+                this.placeWallTorches(level, chunkBox, this.kind.width() / 2, 3, 2);
             }
             case STORAGE -> {
                 this.m_73441_(level, chunkBox, 1, 1, 2, 1, 2, this.kind.depth() - 3,
