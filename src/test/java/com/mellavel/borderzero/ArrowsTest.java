@@ -144,9 +144,10 @@ class ArrowsTest {
         // 2.4 of 3 gives ceil(1 + 0.8 * 9) = 9 direct, then the burst's 5 + 9 / 2 adds the 0.5 above it.
         assertEquals(10.5F, target.m_21223_(), 1.0E-4);
 
-        ItemStack bow = new ItemStack(Items.f_42416_);
-        bow.m_41663_(Enchantments.f_44988_, 2);
-        host.player.m_21008_(InteractionHand.MAIN_HAND, bow);
+        // Any held stack with Power counts, as the owner's equipment is what the arrow reads.
+        ItemStack held = new ItemStack(Items.f_42416_);
+        held.m_41663_(Enchantments.f_44988_, 2);
+        host.player.m_21008_(InteractionHand.MAIN_HAND, held);
         ArmorStand powered = stand(0.5, 65, -10);
         arrow = new ShiningCrystalArrowEntity(level, host.player);
         arrow.m_6686_(0, 0, -1, 2.4F, 0.0F);
