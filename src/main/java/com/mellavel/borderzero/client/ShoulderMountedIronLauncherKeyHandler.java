@@ -7,7 +7,6 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -42,9 +41,9 @@ public final class ShoulderMountedIronLauncherKeyHandler {
         while (OPEN_AMMO_MENU.m_90859_()) {
             // Main hand is checked first, so when both hands hold the launcher only MAIN_HAND is
             // sent; with neither, the press does nothing.
-            if (minecraft.f_91074_.m_21205_().m_150930_((Item) ModItems.SHOULDER_MOUNTED_IRON_LAUNCHER.get())) {
+            if (minecraft.f_91074_.m_21205_().m_150930_(ModItems.SHOULDER_MOUNTED_IRON_LAUNCHER.get())) {
                 ModNetworking.sendOpenShoulderMountedIronLauncher(InteractionHand.MAIN_HAND);
-            } else if (minecraft.f_91074_.m_21206_().m_150930_((Item) ModItems.SHOULDER_MOUNTED_IRON_LAUNCHER.get())) {
+            } else if (minecraft.f_91074_.m_21206_().m_150930_(ModItems.SHOULDER_MOUNTED_IRON_LAUNCHER.get())) {
                 ModNetworking.sendOpenShoulderMountedIronLauncher(InteractionHand.OFF_HAND);
             }
         }

@@ -4,10 +4,8 @@ import com.mellavel.borderzero.registry.ModDamageTypes;
 import com.mellavel.borderzero.registry.ModParticles;
 import com.mellavel.borderzero.registry.ModSoundEvents;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -47,20 +45,19 @@ public final class BlasterRayAttack {
                 start.f_82479_,
                 start.f_82480_,
                 start.f_82481_,
-                (SoundEvent) ModSoundEvents.MICRO_VESPAR_STAR_LASER_FIRE.get(),
+                ModSoundEvents.MICRO_VESPAR_STAR_LASER_FIRE.get(),
                 SoundSource.HOSTILE,
                 1.0F,
                 1.2F
         );
 
-        int particleCount = PARTICLE_COUNT;
         // Using <= draws PARTICLE_COUNT + 1 = 19 points, covering both ends (progress 0 and 1).
         // Spacing is 1/18 of the distance, e.g. 0.5 blocks over 9.
-        for (int i = 0; i <= particleCount; i++) {
-            double progress = i / (double) particleCount;
+        for (int i = 0; i <= PARTICLE_COUNT; i++) {
+            double progress = i / (double) PARTICLE_COUNT;
             Vec3 point = start.m_82549_(direction.m_82490_(progress));
             level.m_8767_(
-                    (SimpleParticleType) ModParticles.SHINING_STAR_PARTICLE.get(),
+                    ModParticles.SHINING_STAR_PARTICLE.get(),
                     point.f_82479_,
                     point.f_82480_,
                     point.f_82481_,

@@ -176,7 +176,7 @@ public class NanoRiftCorrosionHandler {
         if (existing != null) {
             // The sum is taken in long and capped at Integer.MAX_VALUE so a large addition cannot
             // wrap to a negative duration.
-            duration = (int) Math.min((long) Integer.MAX_VALUE, (long) existing.m_19557_() + addTicks);
+            duration = (int) Math.min(Integer.MAX_VALUE, (long) existing.m_19557_() + addTicks);
         }
 
         return target.m_7292_(new MobEffectInstance(ModEffects.NANO_RIFT_CORROSION.get(), duration, amplifier, false, true));

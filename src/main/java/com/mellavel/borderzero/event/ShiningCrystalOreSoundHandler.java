@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
@@ -38,8 +37,7 @@ public class ShiningCrystalOreSoundHandler {
             return;
         }
 
-        Player player = event.player;
-        if (!(player instanceof ServerPlayer serverPlayer)) {
+        if (!(event.player instanceof ServerPlayer serverPlayer)) {
             return;
         }
 

@@ -112,7 +112,7 @@ public class DustLightThrusterItem extends CuriosItem {
     @Override
     public int m_142158_(@NotNull ItemStack stack) {
         // Bar width is out of 13: 1800 of 3600 gives round(6.5) = 7.
-        return Math.round(13.0f * getFuel(stack) / (float)getMaxFuel(stack));
+        return Math.round(13.0f * getFuel(stack) / getMaxFuel(stack));
     }
 
     @Override

@@ -10,9 +10,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.NotNull;
@@ -40,7 +38,7 @@ public class ShoulderMountedIronLauncherMenu extends AbstractContainerMenu {
     }
 
     public ShoulderMountedIronLauncherMenu(int containerId, @NotNull Inventory playerInventory, @NotNull InteractionHand hand) {
-        super((MenuType<?>) ModMenuTypes.SHOULDER_MOUNTED_IRON_LAUNCHER.get(), containerId);
+        super(ModMenuTypes.SHOULDER_MOUNTED_IRON_LAUNCHER.get(), containerId);
         this.hand = hand;
         this.launcherContainer = new ShoulderMountedIronLauncherContainer(playerInventory.f_35978_.m_21120_(hand));
         // -1 never matches a slot index, so an off-hand launcher locks nothing; e.g. hotbar index
@@ -54,7 +52,7 @@ public class ShoulderMountedIronLauncherMenu extends AbstractContainerMenu {
     @Override
     public boolean m_6875_(@NotNull Player player) {
         // The menu stays open only while the hand it was opened with still holds a launcher item.
-        return player.m_21120_(hand).m_150930_((Item) ModItems.SHOULDER_MOUNTED_IRON_LAUNCHER.get());
+        return player.m_21120_(hand).m_150930_(ModItems.SHOULDER_MOUNTED_IRON_LAUNCHER.get());
     }
 
     @Override

@@ -40,7 +40,6 @@ import com.mellavel.borderzero.item.syringe.ultimate.ViolentMuscleAmplifierSyrin
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -110,7 +109,7 @@ public class ModItems {
      * before items, so the block exists when this runs, but reading it during class initialisation
      * would find the entry still empty.
      */
-    public static final RegistryObject<Item> SHINING_CRYSTAL_ORE = ITEMS.register("shining_crystal_ore", () -> new BlockItem((Block) ModBlocks.SHINING_CRYSTAL_ORE.get(), new Item.Properties()));
+    public static final RegistryObject<Item> SHINING_CRYSTAL_ORE = ITEMS.register("shining_crystal_ore", () -> new BlockItem(ModBlocks.SHINING_CRYSTAL_ORE.get(), new Item.Properties()));
     public static final RegistryObject<Item> EMPTY_SYRINGE = ITEMS.register("empty_syringe", () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> LONG_TERM_PURIFIED_MIXTURE = ITEMS.register("long_term_purified_mixture", () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> QUICK_EFFECT_PURIFIED_MIXTURE = ITEMS.register("quick_effect_purified_mixture", () -> new Item(new Item.Properties()));
