@@ -3,6 +3,7 @@ package com.mellavel.borderzero.client;
 import com.mellavel.borderzero.item.PrototypeShieldProjectorItem;
 import com.mellavel.borderzero.shield.LyraPrototypeShieldStatus;
 import com.mellavel.borderzero.shield.NanoShieldStatus;
+import com.mellavel.borderzero.shield.PrototypeShieldLogic;
 
 import java.util.Locale;
 import java.util.Optional;
@@ -92,9 +93,9 @@ public final class PrototypeShieldProjectorHudOverlay {
             projectorFlashTicks = updateFlash(shieldValue, lastProjectorShield, projectorFlashTicks);
             lastProjectorShield = shieldValue;
             int shield = Math.round(shieldValue);
-            int maxShield = Math.round(10.0f);
+            int maxShield = Math.round(PrototypeShieldProjectorItem.MAX_SHIELD);
             String text = getProjectorShieldText(stack, gameTime, shield, maxShield);
-            drawShieldBar(guiGraphics, font, text, shieldValue, 10.0f, x, y,
+            drawShieldBar(guiGraphics, font, text, shieldValue, PrototypeShieldProjectorItem.MAX_SHIELD, x, y,
                     FILL_COLOR, TEXT_COLOR, projectorFlashTicks);
             y -= BAR_HEIGHT + ROW_GAP;
         } else {
@@ -109,9 +110,9 @@ public final class PrototypeShieldProjectorHudOverlay {
             lyraFlashTicks = updateFlash(shieldValue, lastLyraShield, lyraFlashTicks);
             lastLyraShield = shieldValue;
             int shield = Math.round(shieldValue);
-            int maxShield = Math.round(10.0f);
+            int maxShield = Math.round(PrototypeShieldLogic.MAX_SHIELD);
             String text = getLyraShieldText(gameTime, shield, maxShield);
-            drawShieldBar(guiGraphics, font, text, shieldValue, 10.0f, x, y,
+            drawShieldBar(guiGraphics, font, text, shieldValue, PrototypeShieldLogic.MAX_SHIELD, x, y,
                     LYRA_FILL_COLOR, LYRA_TEXT_COLOR, lyraFlashTicks);
             y -= BAR_HEIGHT + ROW_GAP;
         } else {
@@ -124,7 +125,7 @@ public final class PrototypeShieldProjectorHudOverlay {
             nanoFlashTicks = updateFlash(shieldValue, lastNanoShield, nanoFlashTicks);
             lastNanoShield = shieldValue;
             String text = getNanoShieldText(gameTime, shieldValue);
-            drawShieldBar(guiGraphics, font, text, shieldValue, 5.0f, x, y,
+            drawShieldBar(guiGraphics, font, text, shieldValue, NanoShieldStatus.MAX_SHIELD, x, y,
                     NANO_FILL_COLOR, NANO_TEXT_COLOR, nanoFlashTicks);
         } else {
             lastNanoShield = -1.0f;
@@ -185,7 +186,7 @@ public final class PrototypeShieldProjectorHudOverlay {
 
     private static @NotNull String getNanoShieldText(long gameTime, float shieldValue) {
         String shield = formatShieldValue(shieldValue);
-        String maxShield = formatShieldValue(5.0f);
+        String maxShield = formatShieldValue(NanoShieldStatus.MAX_SHIELD);
         // Unlike the other rows, the raw float is tested here. A value of 0.3 shows "0.3 / 5" with
         // no timer.
         if (shieldValue > 0.0f) {

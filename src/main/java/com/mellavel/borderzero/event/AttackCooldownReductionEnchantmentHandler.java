@@ -1,5 +1,6 @@
 package com.mellavel.borderzero.event;
 
+import com.mellavel.borderzero.enchantment.AttackCooldownReductionEnchantment;
 import com.mellavel.borderzero.registry.ModEnchantments;
 
 import java.util.UUID;
@@ -38,7 +39,7 @@ public class AttackCooldownReductionEnchantmentHandler {
                 new AttributeModifier(
                         ATTACK_SPEED_MODIFIER_ID,
                         "Border Zero attack cooldown reduction",
-                        level * 0.1D,
+                        level * AttackCooldownReductionEnchantment.ATTACK_SPEED_BONUS_PER_LEVEL,
                         AttributeModifier.Operation.ADDITION
                 )
         );

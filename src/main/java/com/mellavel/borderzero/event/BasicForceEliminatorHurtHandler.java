@@ -28,6 +28,6 @@ public class BasicForceEliminatorHurtHandler {
     public static float applyReduction(float amount) {
         // A flat 5 is subtracted and the result is floored at zero, so 7 becomes 2 and 3 becomes
         // 0.
-        return Math.max(0.0F, amount - 5.0F);
+        return Math.max(0.0F, amount - BasicForceEliminatorItem.DAMAGE_REDUCTION);
     }
 }

@@ -364,7 +364,7 @@ public class LyraPrototypeShieldHandler {
         boolean restored = PrototypeShieldLogic.restoreShield(
             state,
             amount,
-            10.0F,
+            PrototypeShieldLogic.MAX_SHIELD,
             gameTime
         );
 

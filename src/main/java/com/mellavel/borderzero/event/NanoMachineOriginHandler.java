@@ -1366,7 +1366,7 @@ public class NanoMachineOriginHandler {
         }
 
         boolean repaired = findProjector(target)
-                .map(slot -> restoreShield(PrototypeShieldProjectorItem.state(slot.stack()), 10.0F, gameTime))
+                .map(slot -> restoreShield(PrototypeShieldProjectorItem.state(slot.stack()), PrototypeShieldProjectorItem.MAX_SHIELD, gameTime))
                 .orElse(false);
 
         if (!repaired && target instanceof ServerPlayer targetPlayer && !isNanoMachine(targetPlayer)) {

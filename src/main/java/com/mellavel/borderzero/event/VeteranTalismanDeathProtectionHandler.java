@@ -110,10 +110,10 @@ public class VeteranTalismanDeathProtectionHandler {
         removeHarmfulEffects(entity);
 
         // Ten percent of max health, at least 1: a max of 20 restores 2, a max of 5 restores 1.
-        float recoveredHealth = Math.max(1.0f, entity.m_21233_() * 0.1f);
+        float recoveredHealth = Math.max(1.0f, entity.m_21233_() * VeteranTalismanItem.RECOVERY_HEALTH_RATIO);
         // Capped at max health for entities whose max is below 1.
         entity.m_21153_(Math.min(entity.m_21233_(), recoveredHealth));
-        entity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 60, 4));
+        entity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, VeteranTalismanItem.RESISTANCE_DURATION_TICKS, VeteranTalismanItem.RESISTANCE_AMPLIFIER));
 
         entity.m_9236_().m_5594_(null, entity.m_20183_(), SoundEvents.f_11880_, SoundSource.PLAYERS, 1.0f, 1.0f);
 

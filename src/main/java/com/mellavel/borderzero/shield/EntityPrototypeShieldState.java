@@ -37,15 +37,15 @@ public class EntityPrototypeShieldState implements PrototypeShieldState {
     public float getShieldValue() {
         // A missing value counts as a full shield of 10.0F.
         if (!hasShieldValue()) {
-            return 10.0F;
+            return PrototypeShieldLogic.MAX_SHIELD;
         }
         // Stored values are bounded to 0..10 on read as well as on write.
-        return Mth.m_14036_(tag().m_128457_(this.shieldValueTag), 0.0F, 10.0F);
+        return Mth.m_14036_(tag().m_128457_(this.shieldValueTag), 0.0F, PrototypeShieldLogic.MAX_SHIELD);
     }
 
     @Override
     public void setShieldValue(float value) {
-        tag().m_128350_(this.shieldValueTag, Mth.m_14036_(value, 0.0F, 10.0F));
+        tag().m_128350_(this.shieldValueTag, Mth.m_14036_(value, 0.0F, PrototypeShieldLogic.MAX_SHIELD));
     }
 
     @Override

@@ -39,16 +39,16 @@ public class ItemStackPrototypeShieldState implements PrototypeShieldState {
     public float getShieldValue() {
         // No tag or no key means a full shield of 10.0F.
         if (!hasShieldValue()) {
-            return 10.0F;
+            return PrototypeShieldLogic.MAX_SHIELD;
         }
         // Read straight from the existing tag, reached only after hasShieldValue found it.
-        return Mth.m_14036_(this.stack.m_41783_().m_128457_(this.shieldValueTag), 0.0F, 10.0F);
+        return Mth.m_14036_(this.stack.m_41783_().m_128457_(this.shieldValueTag), 0.0F, PrototypeShieldLogic.MAX_SHIELD);
     }
 
     @Override
     public void setShieldValue(float value) {
         // Writes are bounded to 0..10, so a value like 12.5F is stored as 10.0F.
-        tag().m_128350_(this.shieldValueTag, Mth.m_14036_(value, 0.0F, 10.0F));
+        tag().m_128350_(this.shieldValueTag, Mth.m_14036_(value, 0.0F, PrototypeShieldLogic.MAX_SHIELD));
     }
 
     @Override

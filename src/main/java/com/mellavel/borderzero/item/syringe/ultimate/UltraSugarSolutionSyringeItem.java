@@ -1,6 +1,7 @@
 package com.mellavel.borderzero.item.syringe.ultimate;
 
 import com.mellavel.borderzero.item.syringe.SyringeItem;
+import com.mellavel.borderzero.item.syringe.normal.SugarSolutionSyringeItem;
 import com.mellavel.borderzero.registry.ModSoundEvents;
 
 import net.minecraft.ChatFormatting;
@@ -50,7 +51,7 @@ public class UltraSugarSolutionSyringeItem extends Item implements SyringeItem {
         if (!world.f_46443_) {
             CompoundTag persistentData = player.getPersistentData();
             // Overwrites any earlier stored value with 40 instead of adding to it.
-            persistentData.m_128405_("BorderZeroSugarSolutionValue", 40);
+            persistentData.m_128405_("BorderZeroSugarSolutionValue", SugarSolutionSyringeItem.MAX_VALUE);
             applySyringeEffect(player, new MobEffectInstance(MobEffects.f_19606_, RESISTANCE_DURATION, RESISTANCE_AMPLIFIER));
             player.m_36335_().m_41524_(this, COOLDOWN_DURATION);
             playUseSoundFromPlayer(world, player);

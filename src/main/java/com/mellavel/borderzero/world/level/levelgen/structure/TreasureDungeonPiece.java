@@ -83,9 +83,10 @@ public final class TreasureDungeonPiece extends StructurePiece {
         if (box.m_162396_() < state.minimumY() || box.m_162400_() > state.maximumY()) {
             return null;
         }
-        if (Math.abs(box.m_162395_() - state.originX()) > 96 || Math.abs(box.m_162399_() - state.originX()) > 96
-                || Math.abs(box.m_162398_() - state.originZ()) > 96
-                || Math.abs(box.m_162401_() - state.originZ()) > 96) {
+        if (Math.abs(box.m_162395_() - state.originX()) > TreasureDungeonPieces.MAX_DISTANCE
+                || Math.abs(box.m_162399_() - state.originX()) > TreasureDungeonPieces.MAX_DISTANCE
+                || Math.abs(box.m_162398_() - state.originZ()) > TreasureDungeonPieces.MAX_DISTANCE
+                || Math.abs(box.m_162401_() - state.originZ()) > TreasureDungeonPieces.MAX_DISTANCE) {
             return null;
         }
         if (pieces.m_141921_(box) != null) {
