@@ -131,9 +131,9 @@ public class EternalShiningStarPlainsCropGrowthHandler {
         int maxAge = ageProperty.m_6908_().stream().mapToInt(Integer::intValue).max().orElse(age);
         // A mature stem stays eligible so it can keep trying to set fruit. Every other mature crop
         // stops here.
-        boolean isStem = age >= maxAge && state.m_60734_() instanceof StemBlock;
+        boolean isMatureStem = age >= maxAge && state.m_60734_() instanceof StemBlock;
 
-        if (age >= maxAge && !isStem) {
+        if (age >= maxAge && !isMatureStem) {
             return;
         }
 

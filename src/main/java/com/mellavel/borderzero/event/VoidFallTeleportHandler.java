@@ -168,14 +168,14 @@ public class VoidFallTeleportHandler {
      */
     private static boolean isSafeTeleportPos(@NotNull ServerLevel level, @NotNull BlockPos pos) {
         BlockPos under = pos.m_7495_();
-        BlockPos head = pos;
-        BlockPos topHead = pos.m_7494_();
+        BlockPos feet = pos;
+        BlockPos head = pos.m_7494_();
         BlockState underState = level.m_8055_(under);
+        BlockState feetState = level.m_8055_(feet);
         BlockState headState = level.m_8055_(head);
-        BlockState topHeadState = level.m_8055_(topHead);
         boolean solidGround = !underState.m_60812_(level, under).m_83281_();
-        boolean passable = headState.m_60812_(level, head).m_83281_() && topHeadState.m_60812_(level, topHead).m_83281_();
-        boolean notLiquid = level.m_6425_(under).m_76178_() && level.m_6425_(head).m_76178_() && level.m_6425_(topHead).m_76178_();
+        boolean passable = feetState.m_60812_(level, feet).m_83281_() && headState.m_60812_(level, head).m_83281_();
+        boolean notLiquid = level.m_6425_(under).m_76178_() && level.m_6425_(feet).m_76178_() && level.m_6425_(head).m_76178_();
         return solidGround && passable && notLiquid;
     }
 

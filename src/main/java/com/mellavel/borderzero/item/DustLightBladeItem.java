@@ -228,11 +228,11 @@ public class DustLightBladeItem extends SwordItem {
         // is avoided.
         if (distance < 1.0E-7) return true;
 
-        double forwardDistance = horizontalToTarget.m_82541_().m_82526_(look);
+        double forwardCosine = horizontalToTarget.m_82541_().m_82526_(look);
         // Perpendicular distance from the look line by Pythagoras: a target 4 ahead and 3 aside
         // gives sqrt(25 - 16) = 3, inside the 3.5 half width.
         double lateralDistance = Math.sqrt(horizontalDistanceSq - Math.pow(horizontalToTarget.m_82526_(look), 2.0));
-        return forwardDistance >= SLASH_MIN_DOT && lateralDistance <= SLASH_HALF_WIDTH;
+        return forwardCosine >= SLASH_MIN_DOT && lateralDistance <= SLASH_HALF_WIDTH;
     }
 
     /**

@@ -23,8 +23,8 @@ public class EyeOfTunerItem extends CuriosItem {
      * These fixed IDs must stay distinct from DustLightTouchItem's, or the two bonuses would
      * collide instead of adding up.
      */
-    private static final UUID REACH_MODIFIER_ID = UUID.fromString("a7b9c6e4-faa6-7b7c-bede-9a8bfc156d88");
-    private static final UUID B_REACH_MODIFIER_ID = UUID.fromString("b8c0d7e5-fbb7-8c8d-cfef-0b9cad167e99");
+    private static final UUID ENTITY_REACH_MODIFIER_ID = UUID.fromString("a7b9c6e4-faa6-7b7c-bede-9a8bfc156d88");
+    private static final UUID BLOCK_REACH_MODIFIER_ID = UUID.fromString("b8c0d7e5-fbb7-8c8d-cfef-0b9cad167e99");
     private static final double REACH_BOOST = 5.0d;
 
     private final ImmutableMultimap<Attribute, AttributeModifier> defaultModifiers;
@@ -33,14 +33,14 @@ public class EyeOfTunerItem extends CuriosItem {
         super(properties.m_41487_(1));
         ImmutableMultimap.Builder<Attribute, AttributeModifier> builder = ImmutableMultimap.builder();
         builder.put(ForgeMod.ENTITY_REACH.get(), new AttributeModifier(
-                REACH_MODIFIER_ID,
+                ENTITY_REACH_MODIFIER_ID,
                 "Reach Boost",
                 REACH_BOOST,
                 AttributeModifier.Operation.ADDITION
         ));
 
         builder.put(ForgeMod.BLOCK_REACH.get(), new AttributeModifier(
-                B_REACH_MODIFIER_ID,
+                BLOCK_REACH_MODIFIER_ID,
                 "Touch Boost",
                 REACH_BOOST,
                 AttributeModifier.Operation.ADDITION

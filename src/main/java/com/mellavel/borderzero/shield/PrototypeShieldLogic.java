@@ -388,8 +388,8 @@ public final class PrototypeShieldLogic {
             // Each effect level removes 5 of 25 parts. Level 0 leaves 20/25, so 10 damage becomes
             // 8. Level 4 leaves 0. Higher levels go negative, and the max clamps them to 0.
             int resistanceReduction = (entity.m_21124_(MobEffects.f_19606_).m_19564_() + 1) * 5;
-            int remainingPercent = 25 - resistanceReduction;
-            result = Math.max(result * remainingPercent / 25.0F, 0.0F);
+            int remainingParts = 25 - resistanceReduction;
+            result = Math.max(result * remainingParts / 25.0F, 0.0F);
         }
 
         if (!source.m_269533_(DamageTypeTags.f_268413_)) {
