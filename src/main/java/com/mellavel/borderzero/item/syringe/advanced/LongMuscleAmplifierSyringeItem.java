@@ -77,7 +77,7 @@ public class LongMuscleAmplifierSyringeItem extends Item implements SyringeItem 
      */
     private static void addGroupCooldown(@NotNull Player player) {
         // 本类与所有肌肉增强注射器共享冷却。
-        addAll(player, COOLDOWN_DURATION);
+        addCooldownToAll(player, COOLDOWN_DURATION);
     }
 
     /**
@@ -86,7 +86,7 @@ public class LongMuscleAmplifierSyringeItem extends Item implements SyringeItem 
      * @param player   玩家
      * @param duration 冷却时间（tick）
      */
-    public static void addAll(@NotNull Player player, int duration) {
+    public static void addCooldownToAll(@NotNull Player player, int duration) {
         // All seven muscle syringes take the duration passed in, so whichever was used last sets
         // the lock for the group. StrongMuscleAmplifierSyringeItem calls this too. A new muscle
         // syringe must be added here.

@@ -42,9 +42,9 @@ public class StrongDamageBlockingSyringeItem extends Item implements SyringeItem
             // already above 40 is kept. This bypasses applySyringeEffect, so the thread flag stays
             // false.
             player.m_7911_(Math.max(player.m_6103_(), Math.min(40.0f, player.m_6103_() + ABSORPTION_AMOUNT)));
-            // The cooldown is handed to DamageBlockingSyringeItem.addAll with this item's 4800
+            // The cooldown is handed to DamageBlockingSyringeItem.addCooldownToAll with this item's 4800
             // ticks.
-            DamageBlockingSyringeItem.addAll(player, COOLDOWN_DURATION);
+            DamageBlockingSyringeItem.addCooldownToAll(player, COOLDOWN_DURATION);
             playUseSoundFromPlayer(level, player);
             itemStack = consumeAndReturnEmptySyringe(player, hand, itemStack);
         }

@@ -47,9 +47,9 @@ public class StrongMuscleAmplifierSyringeItem extends Item implements SyringeIte
             // apply, as in LongMuscleAmplifierSyringeItem.
             applySyringeEffect(player, new MobEffectInstance(MobEffects.f_19600_, STRENGTH_DURATION,
                     STRENGTH_AMPLIFIER));
-            // This reuses the muscle group list in LongMuscleAmplifierSyringeItem.addAll. Both
+            // This reuses the muscle group list in LongMuscleAmplifierSyringeItem.addCooldownToAll. Both
             // pass 200 ticks, so the lock length is the same whichever is used.
-            LongMuscleAmplifierSyringeItem.addAll(player, COOLDOWN_DURATION);
+            LongMuscleAmplifierSyringeItem.addCooldownToAll(player, COOLDOWN_DURATION);
             playUseSoundFromPlayer(level, player);
             itemStack = consumeAndReturnEmptySyringe(player, hand, itemStack);
         }

@@ -13,7 +13,7 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Damage-blocking syringe; it shares one cooldown with its stronger variants through addAll.
+ * Damage-blocking syringe; it shares one cooldown with its stronger variants through addCooldownToAll.
  */
 public class DamageBlockingSyringeItem extends Item implements SyringeItem {
 
@@ -33,7 +33,7 @@ public class DamageBlockingSyringeItem extends Item implements SyringeItem {
             // Adds ABSORPTION_AMOUNT to m_6103_ and caps the result at 20, so 4 becomes 14 and 15
             // becomes 20. A value already above 20 is kept.
             player.m_7911_(Math.max(player.m_6103_(), Math.min(20, player.m_6103_() + ABSORPTION_AMOUNT)));
-            addAll(player, COOLDOWN_DURATION);
+            addCooldownToAll(player, COOLDOWN_DURATION);
             playUseSoundFromPlayer(level, player);
             stack = consumeAndReturnEmptySyringe(player, hand, stack);
         }
@@ -45,7 +45,7 @@ public class DamageBlockingSyringeItem extends Item implements SyringeItem {
      * Puts the same cooldown on all four damage-blocking variants, so one use locks the whole
      * family. The condensed variant calls this too, and any new variant must be listed here.
      */
-    public static void addAll(Player player, int cooldown) {
+    public static void addCooldownToAll(Player player, int cooldown) {
         player.m_36335_().m_41524_(ModItems.DAMAGE_BLOCKING_SYRINGE.get(), cooldown);
         player.m_36335_().m_41524_(ModItems.STRONG_DAMAGE_BLOCKING_SYRINGE.get(), cooldown);
         player.m_36335_().m_41524_(ModItems.CONDENSED_DAMAGE_BLOCKING_SYRINGE.get(), cooldown);

@@ -34,9 +34,9 @@ public class CondensedDamageBlockingSyringeItem extends Item implements SyringeI
             // Adds 30 to m_6103_ with a cap of 60, three times the plain syringe's 10 and 20. For
             // example, 10 becomes 40 and 45 becomes 60. A value already above 60 is kept.
             player.m_7911_(Math.max(player.m_6103_(), Math.min(60, player.m_6103_() + ABSORPTION_AMOUNT)));
-            // Reuses the plain syringe's addAll, so this and the other three variants share one
+            // Reuses the plain syringe's addCooldownToAll, so this and the other three variants share one
             // 4_800 cooldown.
-            DamageBlockingSyringeItem.addAll(player, COOLDOWN_DURATION);
+            DamageBlockingSyringeItem.addCooldownToAll(player, COOLDOWN_DURATION);
             playUseSoundFromPlayer(level, player);
             stack = consumeAndReturnEmptySyringe(player, hand, stack);
         }

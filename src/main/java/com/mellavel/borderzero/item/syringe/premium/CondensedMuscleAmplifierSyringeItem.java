@@ -40,7 +40,7 @@ public class CondensedMuscleAmplifierSyringeItem extends Item implements Syringe
             applySyringeEffect(player, new MobEffectInstance(MobEffects.f_19600_, STRENGTH_DURATION, STRENGTH_AMPLIFIER));
             // This uses LongMuscleAmplifierSyringeItem's group helper, not the plain syringe's
             // private one. Both get a COOLDOWN_DURATION of 200.
-            LongMuscleAmplifierSyringeItem.addAll(player, COOLDOWN_DURATION);
+            LongMuscleAmplifierSyringeItem.addCooldownToAll(player, COOLDOWN_DURATION);
             playUseSoundFromPlayer(pLevel, player);
             // Consumption comes last, and its result becomes the returned stack.
             stack = consumeAndReturnEmptySyringe(player, pUsedHand, stack);

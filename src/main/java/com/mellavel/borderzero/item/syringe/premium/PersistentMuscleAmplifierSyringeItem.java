@@ -39,8 +39,8 @@ public class PersistentMuscleAmplifierSyringeItem extends Item implements Syring
         if (!pLevel.f_46443_) {
             applySyringeEffect(player, new MobEffectInstance(MobEffects.f_19600_, STRENGTH_DURATION, STRENGTH_AMPLIFIER));
             // This shares the muscle amplifier group cooldown through
-            // LongMuscleAmplifierSyringeItem.addAll.
-            LongMuscleAmplifierSyringeItem.addAll(player, COOLDOWN_DURATION);
+            // LongMuscleAmplifierSyringeItem.addCooldownToAll.
+            LongMuscleAmplifierSyringeItem.addCooldownToAll(player, COOLDOWN_DURATION);
             playUseSoundFromPlayer(pLevel, player);
             stack = consumeAndReturnEmptySyringe(player, pUsedHand, stack);
         }

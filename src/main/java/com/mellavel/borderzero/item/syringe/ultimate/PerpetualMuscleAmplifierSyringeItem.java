@@ -42,9 +42,9 @@ public class PerpetualMuscleAmplifierSyringeItem extends Item implements Syringe
         // back unchanged.
         if (!world.f_46443_) {
             applySyringeEffect(player, new MobEffectInstance(MobEffects.f_19600_, STRENGTH_DURATION, STRENGTH_AMPLIFIER));
-            // Sets the 200-tick lock through LongMuscleAmplifierSyringeItem.addAll. The violent
+            // Sets the 200-tick lock through LongMuscleAmplifierSyringeItem.addCooldownToAll. The violent
             // variant uses the same call.
-            LongMuscleAmplifierSyringeItem.addAll(player, COOLDOWN_DURATION);
+            LongMuscleAmplifierSyringeItem.addCooldownToAll(player, COOLDOWN_DURATION);
             playUseSoundFromPlayer(world, player);
             itemStack = consumeAndReturnEmptySyringe(player, hand, itemStack);
         }

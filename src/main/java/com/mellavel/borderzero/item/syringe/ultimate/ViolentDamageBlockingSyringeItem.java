@@ -38,9 +38,9 @@ public class ViolentDamageBlockingSyringeItem extends Item implements SyringeIte
             // A cap, not a fixed gain: 20 becomes 60, 50 becomes 80 rather than 90, and anything
             // at 40 or more ends at exactly 80.
             player.m_7911_(Math.min(80.0F, player.m_6103_() + ABSORPTION_AMOUNT));
-            // Goes through DamageBlockingSyringeItem.addAll, so the whole damage blocking family
+            // Goes through DamageBlockingSyringeItem.addCooldownToAll, so the whole damage blocking family
             // is locked, per the class doc.
-            DamageBlockingSyringeItem.addAll(player, COOLDOWN_DURATION);
+            DamageBlockingSyringeItem.addCooldownToAll(player, COOLDOWN_DURATION);
             playUseSoundFromPlayer(world, player);
             itemStack = consumeAndReturnEmptySyringe(player, hand, itemStack);
         }

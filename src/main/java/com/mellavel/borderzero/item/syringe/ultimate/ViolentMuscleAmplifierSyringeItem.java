@@ -41,9 +41,9 @@ public class ViolentMuscleAmplifierSyringeItem extends Item implements SyringeIt
         // Runs only when world.f_46443_ is false; otherwise the held stack comes back untouched.
         if (!world.f_46443_) {
             applySyringeEffect(player, new MobEffectInstance(MobEffects.f_19600_, STRENGTH_DURATION, STRENGTH_AMPLIFIER));
-            // Same 200-tick lock through LongMuscleAmplifierSyringeItem.addAll as the perpetual
+            // Same 200-tick lock through LongMuscleAmplifierSyringeItem.addCooldownToAll as the perpetual
             // variant.
-            LongMuscleAmplifierSyringeItem.addAll(player, COOLDOWN_DURATION);
+            LongMuscleAmplifierSyringeItem.addCooldownToAll(player, COOLDOWN_DURATION);
             playUseSoundFromPlayer(world, player);
             // itemStack is replaced so that the result holds the stack returned by
             // consumeAndReturnEmptySyringe.
