@@ -67,7 +67,7 @@ public final class NanoRiftHealthHudSyncClient {
     }
 
     /**
-     * The names are tried in the order given. The first field found wins, and null means none
+     * The srg name is tried first, then the mapped and the official name. The first field found wins, and null means none
      * matched.
      */
     private static @Nullable Field findGuiField(String mappedName, String srgName, String officialName) {

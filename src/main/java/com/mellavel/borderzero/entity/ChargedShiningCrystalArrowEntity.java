@@ -35,8 +35,8 @@ public class ChargedShiningCrystalArrowEntity extends ShiningCrystalArrowEntity 
     }
 
     /**
-     * Twice the parent's scale factor. Both direct-hit multipliers stay at 1, so only the speed,
-     * the burst base 10, the radius 6, the sound and the trail differ.
+     * Twice the parent's scale factor. Both direct-hit multipliers are 1 (the parent's burst one is
+     * 0.5), and the speed, the burst base 10, the radius 6, the sound and the trail differ.
      */
     @Override
     protected float getVelocityMultiplier() {

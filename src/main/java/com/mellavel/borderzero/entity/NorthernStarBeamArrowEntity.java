@@ -21,8 +21,9 @@ import net.minecraftforge.registries.RegistryObject;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Burst arrow variant that changes only tuning values and the burst effects; all flight, hit and
- * burst logic stays in the base class.
+ * Burst arrow variant that changes tuning values, the burst effects, the flight time and the
+ * direct-hit damage (a fixed value); the rest of the flight, hit and burst logic stays in the
+ * base class.
  */
 public class NorthernStarBeamArrowEntity extends ShiningCrystalArrowEntity {
     private static final int MAX_FLIGHT_TICKS = 120;

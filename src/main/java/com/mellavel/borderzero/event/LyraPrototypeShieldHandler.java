@@ -359,7 +359,7 @@ public class LyraPrototypeShieldHandler {
         }
 
         PrototypeShieldState state = lyraState(player);
-        // A restore of 10.0 matches a full barrier of 50 after the factor of 5 in
+        // The cap of 10.0 matches a full barrier of 50 after the factor of 5 in
         // syncLyraBarrierResource.
         boolean restored = PrototypeShieldLogic.restoreShield(
             state,

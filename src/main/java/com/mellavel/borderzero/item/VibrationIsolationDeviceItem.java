@@ -252,8 +252,8 @@ public class VibrationIsolationDeviceItem extends Item {
             int radius,
             @NotNull VibrationIsolationDeviceDebug.SearchTrace trace
     ) {
-        // Radius 0 is a single column. The edge loops would test it twice (dz=0 and dz=0 again for
-        // both z edges).
+        // Radius 0 is a single column. The edge loops would test it twice (dx=0 once for
+        // each z edge).
         if (radius == 0) {
             return findDryTeleportPosInColumn(level, centerX, centerY, centerZ, trace);
         }

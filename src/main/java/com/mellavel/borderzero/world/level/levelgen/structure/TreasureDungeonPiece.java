@@ -24,8 +24,8 @@ import net.minecraft.world.level.levelgen.structure.StructurePieceAccessor;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 
 /**
- * Nine piece kinds (all except LEFT_TURN, RIGHT_TURN, TRAP_CORRIDOR and STAIRS_DOWN) are 9 or more
- * blocks wide; every width and depth in Kind is odd. Centred doors such as (width - 3) / 2
+ * Seven piece kinds (all except START, STRAIGHT, LEFT_TURN, RIGHT_TURN, TRAP_CORRIDOR and
+ * STAIRS_DOWN) are 9 or more blocks wide; every width and depth in Kind is odd. Centred doors such as (width - 3) / 2
  * therefore sit exactly in the middle, and the same offset works whether the local axis is counted
  * from the min or the max side. An even size would shift a door by one block between orientations.
  */
