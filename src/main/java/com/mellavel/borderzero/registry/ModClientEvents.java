@@ -5,7 +5,6 @@ import com.mellavel.borderzero.client.PrototypeShieldProjectorHudOverlay;
 import com.mellavel.borderzero.client.ShoulderMountedIronLauncherKeyHandler;
 import com.mellavel.borderzero.client.particle.ShiningStarParticle;
 import com.mellavel.borderzero.client.screen.ShoulderMountedIronLauncherScreen;
-import com.mellavel.borderzero.menu.ShoulderMountedIronLauncherMenu;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.resources.ResourceLocation;
@@ -63,7 +62,7 @@ public final class ModClientEvents {
         event.enqueueWork(() -> MenuScreens.m_96206_(
                 ModMenuTypes.SHOULDER_MOUNTED_IRON_LAUNCHER.get(),
                 (menu, inventory, title) -> new ShoulderMountedIronLauncherScreen(
-                        (ShoulderMountedIronLauncherMenu) menu,
+                        menu,
                         inventory,
                         title
                 )
