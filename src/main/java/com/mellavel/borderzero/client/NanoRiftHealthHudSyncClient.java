@@ -67,8 +67,8 @@ public final class NanoRiftHealthHudSyncClient {
     }
 
     /**
-     * The srg name is tried first, then the mapped and the official name. The first field found wins, and null means none
-     * matched.
+     * The srg name is tried first, then the mapped and the official name. The first field found
+     * wins, and null means none matched.
      */
     private static @Nullable Field findGuiField(String mappedName, String srgName, String officialName) {
         Field field = tryFindGuiFieldBySrgName(srgName);

@@ -1802,7 +1802,8 @@ public class NanoMachineOriginHandler {
     }
 
     /**
-     * Static and keyed by caster, then by target. Entries for a caster are removed on logout and on clone.
+     * Static and keyed by caster, then by target. Entries for a caster are removed on logout and on
+     * clone.
      */
     private static final Map<UUID, Map<UUID, Integer>> stormRecoveryCooldowns = new HashMap<>();
 }

@@ -25,9 +25,9 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSeriali
 
 /**
  * Seven piece kinds (all except START, STRAIGHT, LEFT_TURN, RIGHT_TURN, TRAP_CORRIDOR and
- * STAIRS_DOWN) are 9 or more blocks wide; every width and depth in Kind is odd. Centred doors such as (width - 3) / 2
- * therefore sit exactly in the middle, and the same offset works whether the local axis is counted
- * from the min or the max side. An even size would shift a door by one block between orientations.
+ * STAIRS_DOWN) are 9 or more blocks wide; every width and depth in Kind is odd. Centred doors such
+ * as (width - 3) / 2 therefore sit exactly in the middle, and the same offset works whether the
+ * local axis is counted from the min or the max side. An even size would shift a door by one block between orientations.
  */
 public final class TreasureDungeonPiece extends StructurePiece {
     private static final BlockState CAVE_AIR = Blocks.f_50627_.m_49966_();
